@@ -1,0 +1,5 @@
+package com.calnovik.newpipeextractor_dart;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,178 @@
+/*
+ * Looks up a streaming service's kiosks without blocking the caller: each public request runs its
+ * extraction on the injected executor and then posts either a result or a failure through the
+ * injected handler, so callbacks run on the handler's thread. Kiosk content is fetched first with
+ * the device locale. If any step of that attempt throws, it is retried once with English/US
+ * settings. Only stream entries are kept, and each is mapped through ExtractorHelper before
+ * delivery. Listing kiosks returns the service's available kiosk ids as a list.
+ */
+package com.calnovik.newpipeextractor_dart.api;
+
+import android.os.Handler;
+
+import com.calnovik.newpipeextractor_dart.ExtractorHelper;
+import com.calnovik.newpipeextractor_dart.ServiceKioskApi;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Result;
+
+import org.schabi.newpipe.extractor.ListExtractor;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.kiosk.KioskExtractor;
+import org.schabi.newpipe.extractor.kiosk.KioskList;
+import org.schabi.newpipe.extractor.localization.ContentCountry;
+import org.schabi.newpipe.extractor.localization.Localization;
+import org.schabi.newpipe.extractor.stream.StreamInfoItem;
+
+import unnamed.Callback2;
+import unnamed.ListCopier;
+import unnamed.ResultCallbacks;
+import unnamed.SetListConverter;
+
+public final class ServiceKioskApiImpl implements ServiceKioskApi {
+    /**
+     * Runs all network and extraction work; the public methods only enqueue onto it and return at
+     * once.
+     */
+    private final ExecutorService executor;
+    /**
+     * Every callback invocation is posted through this handler, never run on the executor thread.
+     */
+    private final Handler handler;
+
+    public ServiceKioskApiImpl(ExecutorService executor, Handler handler) {
+        this.executor = executor;
+        this.handler = handler;
+    }
+
+    @Override
+    public void getServiceKioskContent(final long serviceId, final String kioskId, final Callback2 callback) {
+        executor.execute(() -> fetchKioskContent(serviceId, kioskId, this, callback));
+    }
+
+    @Override
+    public void listServiceKiosks(final long serviceId, final Callback2 callback) {
+        executor.execute(() -> fetchKioskList(serviceId, this, callback));
+    }
+
+    /**
+     * Static, so it takes the instance explicitly only to reach its handler.
+     */
+    private static final void fetchKioskContent(final long serviceId, final String kioskId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Callback2 callback) {
+        // Narrowing cast: an id outside int range wraps, for example 4294967296 becomes 0.
+        int service = (int) serviceId;
+        try {
+            StreamingService streamingService = NewPipe.getService(service);
+            KioskExtractor extractor = streamingService.getKioskList().getExtractorById(kioskId, null);
+            // The default locale is read when the task runs, not when the request was made.
+            Locale locale2 = Locale.getDefault();
+            extractor.forceLocalization(new Localization(locale2.getLanguage(), locale2.getCountry()));
+            String country = locale2.getCountry();
+            // A locale with no region, such as plain "de", gives an empty country, so content
+            // country falls back to "US" while localization keeps language "de" with an empty
+            // country.
+            if (country.length() == 0) {country = "US";}
+            extractor.forceContentCountry(new ContentCountry(country));
+            // fetchPage must complete before getInitialPage can return items.
+            extractor.fetchPage();
+            ListExtractor.InfoItemsPage page = extractor.getInitialPage();
+            Iterable<?> itemsObj = page.getItems();
+            List<StreamInfoItem> items = new ArrayList<>();
+            // Entries that are not StreamInfoItem are dropped silently, so the delivered list may
+            // be shorter than the page.
+            for (Object ite : itemsObj) {
+                if (ite instanceof StreamInfoItem) {
+                    items.add((StreamInfoItem) ite);
+                }
+            }
+            List<Object> mapped = new ArrayList<>(ListCopier.sizeOrDefault(items));
+            for (StreamInfoItem ite : items) {
+                mapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(ite));
+            }
+
+            // Delivery happens only after the whole page is mapped; a mapping exception falls into
+            // the retry path.
+            impl.handler.post(() -> deliverContentList(callback, mapped));
+        } catch (Exception exception) {
+            // Retry with a fixed English/US localization
+            try {
+                // The retry looks up the service and builds its own extractor, forcing fixed en/US
+                // settings instead of anything derived from the device locale.
+                StreamingService fallbackService = NewPipe.getService(service);
+                KioskExtractor fallbackExtractor = fallbackService.getKioskList().getExtractorById(kioskId, null);
+                fallbackExtractor.forceLocalization(new Localization("en", "US"));
+                fallbackExtractor.forceContentCountry(new ContentCountry("US"));
+                fallbackExtractor.fetchPage();
+                ListExtractor.InfoItemsPage fallbackPage = fallbackExtractor.getInitialPage();
+                Iterable<?> fallbackItemsObj = fallbackPage.getItems();
+                List<StreamInfoItem> fallbackItems = new ArrayList<>();
+                for (Object ite : fallbackItemsObj) {
+                    if (ite instanceof StreamInfoItem) {
+                        fallbackItems.add((StreamInfoItem) ite);
+                    }
+                }
+                List<Object> fallbackMapped = new ArrayList<>(ListCopier.sizeOrDefault(fallbackItems));
+                for (StreamInfoItem ite : fallbackItems) {
+                    fallbackMapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(ite));
+                }
+                impl.handler.post(() -> deliverFallbackContentList(callback, fallbackMapped));
+            } catch (Exception fallbackException) {
+                // The exception from the first attempt is reported, and the fallback's own
+                // exception is discarded.
+                impl.handler.post(() -> deliverContentError(callback, exception));
+            }
+        }
+    }
+
+    /**
+     * Wraps the list as a successful kotlin Result before invoking the callback.
+     */
+    private static final void deliverContentList(final Callback2 callback, final List<?> items) {
+        callback.invoke(Result.box_impl(Result.constructor_impl(items)));
+    }
+
+    /**
+     * Same delivery as the primary path, so the callback cannot tell which localization produced
+     * the items.
+     */
+    private static final void deliverFallbackContentList(final Callback2 callback, final List<?> items) {
+        callback.invoke(Result.box_impl(Result.constructor_impl(items)));
+    }
+
+    private static final void deliverContentError(final Callback2 callback, final Exception error) {
+        ResultCallbacks.failure(callback, error);
+    }
+
+    /**
+     * Needs no fetch: the available kiosk ids come from the service's kiosk list without a network
+     * page load.
+     */
+    private static final void fetchKioskList(final long serviceId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Callback2 callback) {
+        try {
+            StreamingService service = NewPipe.getService((int) serviceId);
+            KioskList kioskList = service.getKioskList();
+            Set<String> kiosksSet = kioskList.getAvailableKiosks();
+            List<String> kiosks = SetListConverter.toList(kiosksSet);
+
+            impl.handler.post(() -> deliverKioskList(callback, kiosks));
+        } catch (Exception exception) {
+            // Any failure, including an unknown service id, is posted to the callback instead of
+            // propagating on the executor thread.
+            impl.handler.post(() -> deliverKioskListError(callback, exception));
+        }
+    }
+
+    private static final void deliverKioskList(final Callback2 callback, final List<?> kiosks) {
+        callback.invoke(Result.box_impl(Result.constructor_impl(kiosks)));
+    }
+
+    private static final void deliverKioskListError(final Callback2 callback, final Exception error) {
+        ResultCallbacks.failure(callback, error);
+    }
+}

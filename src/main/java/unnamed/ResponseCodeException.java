@@ -1,0 +1,16 @@
+/*
+ * Protocol exception that keeps the numeric response code and builds its message as "Response
+ * code: " plus that code.
+ */
+package unnamed;
+
+import java.util.Map;
+
+public final class ResponseCodeException extends ProtocolException2 {
+    public final int responseCode;
+
+    public ResponseCodeException(final int n, final Headers headers, final Map map) {
+        super(Strings.prefixed(n, "Response code: "), headers, 2004);
+        this.responseCode = n;
+    }
+}
