@@ -18,13 +18,15 @@ import android.util.Rational;
 
 import com.ryanheise.audioservice.AudioServiceActivity;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 import java.io.IOException;
+
+import kotlin.io.FilesKt;
 
 import unnamed.o90;
 import unnamed.q31;
-import unnamed.q70;
 import unnamed.v31;
-import unnamed.wv0;
 import unnamed.y31;
 
 /**
@@ -55,7 +57,7 @@ public final class MainActivity extends AudioServiceActivity {
 
         // ── PIP Channel ────────────────────────────────────────────────────────
         pipChannel = new y31(
-                (wv0) flutterEngine.c.o,
+                (BinaryMessenger) flutterEngine.c.o,
                 PIP_CHANNEL
         );
         // Both lambdas pass this activity into static handlers. The files y31 below is not kept in
@@ -65,7 +67,7 @@ public final class MainActivity extends AudioServiceActivity {
 
         // ── File actions Channel (android_id, versión, instalar APK, compartir, abrir carpeta) ────
         new y31(
-                (wv0) flutterEngine.c.o,
+                (BinaryMessenger) flutterEngine.c.o,
                 "com.example.ytclone/files"
         ).b((call, result) -> handleFileCall(this, call, result));
     }
@@ -345,9 +347,9 @@ public final class MainActivity extends AudioServiceActivity {
         if (files == null) return;
         for (java.io.File f : files) {
             if (!f.isFile()) continue;
-            // Only direct children are examined, with no recursion. The string from q70.O is
+            // Only direct children are examined, with no recursion. The extension string is
             // lower-cased with Locale.ROOT, so "MP3" matches "mp3" whatever the device locale.
-            String ext = q70.O(f).toLowerCase(java.util.Locale.ROOT);
+            String ext = FilesKt.getExtension(f).toLowerCase(java.util.Locale.ROOT);
             // The size test is strict: a 10,240-byte file is skipped and a 10,241-byte one is
             // published.
             if (audioExts.contains(ext) && f.length() > 10_240L) {
@@ -368,7 +370,7 @@ public final class MainActivity extends AudioServiceActivity {
         // FileProvider.
         if (!src.exists()) return null;
         String mimeType;
-        switch (q70.O(src).toLowerCase(java.util.Locale.ROOT)) {
+        switch (FilesKt.getExtension(src).toLowerCase(java.util.Locale.ROOT)) {
             case "mp3":  mimeType = "audio/mpeg"; break;
             case "m4a":  mimeType = "audio/mp4";  break;
             case "opus": mimeType = "audio/ogg";  break;

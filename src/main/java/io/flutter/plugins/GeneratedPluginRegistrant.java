@@ -1,0 +1,11 @@
+/*
+ * The app's start code: registers every plugin of the project with the engine.
+ */
+package io.flutter.plugins;
+
+import unnamed.o90;
+
+public final class GeneratedPluginRegistrant {
+    public static void registerWith(o90 flutterEngine) {
+    }
+}

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the Flutter embedding's FlutterEngine (a host program, not served): c.o is its Dart
+ * executor's binary messenger; it holds the plugin registry, which attaches each plugin to the
+ * engine and to the activity, and the platform-view registry.
+ */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class o90 {
+    private static final AtomicLong KEYS = new AtomicLong();
+
+    /** The Dart executor, whose messenger is o. */
+    public static final class DartExecutor {
+        public final DartMessenger o = new DartMessenger();
+    }
+
+    /** Attaches each plugin that is added to the engine, and to the activity while there is one. */
+    public final class PluginRegistry {
+        private final List<EnginePlugin> plugins = new ArrayList<>();
+
+        public void add(EnginePlugin plugin) {
+            plugins.add(plugin);
+            plugin.onAttachedToEngine(binding);
+            if (activity != null && plugin instanceof ActivityAwarePlugin) {
+                ((ActivityAwarePlugin) plugin).onAttachedToActivity(new ActivityBindingImpl(activity));
+            }
+        }
+
+        public <T extends EnginePlugin> T get(Class<T> type) {
+            for (EnginePlugin plugin : plugins) if (type.isInstance(plugin)) return type.cast(plugin);
+            return null;
+        }
+    }
+
+    public final Context context;
+    public final long key = KEYS.incrementAndGet();
+    public final DartExecutor c = new DartExecutor();
+    public final ViewRegistryImpl viewRegistry = new ViewRegistryImpl();
+    public final PluginRegistry plugins = new PluginRegistry();
+    private final EngineBinding binding = new EngineBinding(this);
+    private Activity activity;
+
+    public o90(Context context) {
+        this.context = context;
+    }
+
+    public PluginRegistry getPlugins() {
+        return plugins;
+    }
+
+    public void attachToActivity(Activity activity) {
+        this.activity = activity;
+        for (EnginePlugin plugin : plugins.plugins) {
+            if (plugin instanceof ActivityAwarePlugin) {
+                ((ActivityAwarePlugin) plugin).onAttachedToActivity(new ActivityBindingImpl(activity));
+            }
+        }
+    }
+
+    public void detachFromActivity() {
+        activity = null;
+        for (EnginePlugin plugin : plugins.plugins) {
+            if (plugin instanceof ActivityAwarePlugin) ((ActivityAwarePlugin) plugin).onDetachedFromActivity();
+        }
+    }
+
+    public void destroy() {
+        if (activity != null) detachFromActivity();
+        for (EnginePlugin plugin : plugins.plugins) plugin.onDetachedFromEngine(binding);
+        plugins.plugins.clear();
+    }
+}
