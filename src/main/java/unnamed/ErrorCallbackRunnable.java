@@ -17,16 +17,18 @@ import com.calnovik.newpipeextractor_dart.api.ServiceApiImpl;
 import com.calnovik.newpipeextractor_dart.api.ServiceChannelApiImpl;
 import com.calnovik.newpipeextractor_dart.api.ServiceCommentsApiImpl;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ErrorCallbackRunnable implements Runnable {
     /**
      * Selects the handler: 0 to 28 each map to one method, and any other value, negatives
      * included, falls to ServiceCommentsApiImpl.b.
      */
     public final int index;
-    public final ApiCallback callback;
+    public final Function1 callback;
     public final Exception error;
 
-    public ErrorCallbackRunnable(ApiCallback callback, Exception error, int index) {
+    public ErrorCallbackRunnable(Function1 callback, Exception error, int index) {
         this.index = index;
         this.callback = callback;
         this.error = error;
@@ -37,7 +39,7 @@ public final class ErrorCallbackRunnable implements Runnable {
         // Fields are copied to locals before the switch, and every branch passes the same callback
         // and error pair unchanged.
         int i = this.index;
-        ApiCallback callback = this.callback;
+        Function1 callback = this.callback;
         Exception error = this.error;
         // Indices are grouped by class: 0 to 4 channel, 5 to 7 comments, 8 to 10 cookie, 11 to 13
         // localization, 14 to 16 playlist, 17 to 21 search, 22 service, 23 to 27 service channel,

@@ -10,14 +10,16 @@ import com.calnovik.newpipeextractor_dart.api.SearchApiImpl;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 public final class SearchTask implements Runnable {
     public final int mode;
-    public final Callback2 callback;
+    public final Function1 callback;
     public final List items;
     public final String query;
     public final SearchApiImpl api;
 
-    public SearchTask(final String query, final List items, final SearchApiImpl api, final Callback2 callback) {
+    public SearchTask(final String query, final List items, final SearchApiImpl api, final Function1 callback) {
         this.mode = 1;
         this.query = query;
         this.items = items;
@@ -25,7 +27,7 @@ public final class SearchTask implements Runnable {
         this.callback = callback;
     }
 
-    public SearchTask(final List items, final String query, final SearchApiImpl api, final Callback2 callback) {
+    public SearchTask(final List items, final String query, final SearchApiImpl api, final Function1 callback) {
         this.mode = 0;
         this.items = items;
         this.query = query;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for NewPipe Extractor's ReCaptchaException: the site asks for a captcha at the URL.
+ */
+package org.schabi.newpipe.extractor.exceptions;
+
+public class ReCaptchaException extends ExtractionException {
+    private final String url;
+
+    public ReCaptchaException(String message, String url) {
+        super(message);
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for NewPipe Extractor's LinkHandler: a URL and the id parsed from it.
+ */
+package org.schabi.newpipe.extractor.linkhandler;
+
+public class LinkHandler {
+    private final String url;
+    private final String id;
+
+    public LinkHandler(String url, String id) {
+        this.url = url;
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
