@@ -8,6 +8,8 @@
  */
 package com.calnovik.newpipeextractor_dart
 
+import com.calnovik.newpipeextractor_dart.ExtractorApi_gKt.wrapError
+import com.calnovik.newpipeextractor_dart.ExtractorApi_gKt.wrapResult
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec

@@ -2,7 +2,7 @@
  * Encodes and decodes the extractor's DTO types in messages by giving each type its own tag byte
  * from 129 to 150. A DTO is written as its tag followed by the list from its toList, and it is
  * read back by the matching tag through the type's Companion.fromList. Any value or tag outside
- * these 22 types is left to the superclass hu1, which the reader and writer both delegate to. Both
+ * these 22 types is left to the superclass StandardMessageCodec, which the reader and writer both delegate to. Both
  * sides of the message exchange must use the same tag for each type. Changing or reordering a tag
  * makes values decode as the wrong type or fall through to the superclass.
  */
@@ -12,12 +12,12 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import unnamed.hu1;
+import unnamed.StandardMessageCodec;
 
 /**
  * Stateless: all behaviour lives in the two overrides, which mirror each other tag for tag.
  */
-public class ExtractorApiPigeonCodec extends hu1 {
+public class ExtractorApiPigeonCodec extends StandardMessageCodec {
     /**
      * Called with the tag byte already consumed. The value that readValue reads next is the DTO's
      * field list, which fromList turns back into the typed object.

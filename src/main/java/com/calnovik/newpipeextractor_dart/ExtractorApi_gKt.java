@@ -1,6 +1,6 @@
 /*
  * Builds the reply payloads for the extractor API: wrapError turns any throwable into three
- * values, and wrapResult hands the result to bg1.B.
+ * values, and wrapResult wraps the result in a one-element list.
  */
 package com.calnovik.newpipeextractor_dart;
 
@@ -8,14 +8,13 @@ import android.util.Log;
 
 import java.util.List;
 
-import unnamed.bg1;
-import unnamed.sk;
+import kotlin.collections.CollectionsKt;
 
 public final class ExtractorApi_gKt {
     static final List<Object> wrapError(Throwable exception) {
     if (exception instanceof FlutterError) {
             FlutterError error = (FlutterError) exception;
-      return sk.c0(
+      return CollectionsKt.listOf(
         error.getCode(),
         error.getMessage(),
         error.getDetails()
@@ -23,7 +22,7 @@ public final class ExtractorApi_gKt {
     } else {
       // Any other throwable is described by its simple class name, its toString, and a string
       // holding its cause and full stack trace.
-      return sk.c0(
+      return CollectionsKt.listOf(
         exception.getClass().getSimpleName(),
         exception.toString(),
         "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)
@@ -33,6 +32,6 @@ public final class ExtractorApi_gKt {
   }
 
   static final List<Object> wrapResult(Object result) {
-    return bg1.B(result);
+    return CollectionsKt.listOf(result);
   }
 }

@@ -11,7 +11,7 @@ import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
 public final class ExtractorHelperKt {
     public static final Object toFlutterResult(Exception e) {
         return e instanceof ReCaptchaException
-                ? Result.constructor_impl(new Result.Failure(new FlutterError("RECAPTCHA", e.getMessage(), ((ReCaptchaException)e).getUrl())))
-                : Result.constructor_impl(new Result.Failure(e));
+                ? new Result.Failure(new FlutterError("RECAPTCHA", e.getMessage(), ((ReCaptchaException)e).getUrl()))
+                : new Result.Failure(e);
     }
 }

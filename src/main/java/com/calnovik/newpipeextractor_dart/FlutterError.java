@@ -4,7 +4,7 @@
  */
 package com.calnovik.newpipeextractor_dart;
 
-import unnamed.fw;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FlutterError extends Throwable {
    private final String message;
@@ -36,7 +36,7 @@ public final class FlutterError extends Throwable {
     * Bits in n clear the optional arguments: 2 nulls the message and 4 nulls the details, so n = 6
     * keeps only the code. marker is unused.
     */
-   public FlutterError(String string, String string2, Object object, int n, fw marker) {
+   public FlutterError(String string, String string2, Object object, int n, DefaultConstructorMarker marker) {
       this(
          string,
          (n & 2) != 0 ? null : string2,

@@ -6,9 +6,11 @@
  */
 package com.calnovik.newpipeextractor_dart
 
-import unnamed.BasicMessageChannel
-import unnamed.BinaryMessenger
-import unnamed.MessageCodec
+import com.calnovik.newpipeextractor_dart.ExtractorApi_gKt.wrapError
+import com.calnovik.newpipeextractor_dart.ExtractorApi_gKt.wrapResult
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 
 /** Generated interface from Pigeon that represents a handler of messages from Flutter. */
 interface ServiceApi {

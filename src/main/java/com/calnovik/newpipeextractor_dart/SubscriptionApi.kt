@@ -1,17 +1,19 @@
 /*
  * Declares four asynchronous subscription operations, each answering through a callback that
  * receives a Kotlin Result, and binds an implementation to named messaging endpoints. setUp builds
- * one v8 object per operation. Each is named by a fixed prefix, the operation name and an optional
+ * one BasicMessageChannel per operation. Each is named by a fixed prefix, the operation name and an optional
  * suffix, and all share the lazily built codec. With an implementation, each incoming message is
  * cast to a positional argument list and unpacked into the matching method. That method's Result
- * then becomes a reply through wrapError or wrapResult. With a null implementation, g0 receives
- * null for every endpoint.
+ * then becomes a reply through wrapError or wrapResult. With a null implementation, every endpoint's
+ * handler is cleared.
  */
 package com.calnovik.newpipeextractor_dart
 
-import unnamed.q21
-import unnamed.re
-import unnamed.v8
+import com.calnovik.newpipeextractor_dart.ExtractorApi_gKt.wrapError
+import com.calnovik.newpipeextractor_dart.ExtractorApi_gKt.wrapResult
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 
 interface SubscriptionApi {
   fun getSupportedSources(serviceId: Long, callback: (Result<List<Long?>?>) -> Unit)
@@ -24,7 +26,7 @@ interface SubscriptionApi {
 
   companion object {
     /** The codec used by SubscriptionApi. */
-    val codec: q21 by lazy {
+    val codec: MessageCodec<Any?> by lazy {
       // Because of lazy, this codec is built once, on first access, and every endpoint that setUp
       // creates reuses it.
       ExtractorApiPigeonCodec()
@@ -32,17 +34,17 @@ interface SubscriptionApi {
     /** Sets up an instance of `SubscriptionApi` to handle messages through the `binaryMessenger`. */
     @JvmOverloads
     @Suppress("UNCHECKED_CAST")
-    fun setUp(binaryMessenger: re, api: SubscriptionApi?, messageChannelSuffix: String = "") {
+    fun setUp(binaryMessenger: BinaryMessenger, api: SubscriptionApi?, messageChannelSuffix: String = "") {
       // Example: suffix "main" yields ".main", so the name ends "getRelatedUrl.main"; an empty
       // suffix adds nothing, leaving no trailing dot.
       val separatedMessageChannelSuffix = if (messageChannelSuffix.isNotEmpty()) ".$messageChannelSuffix" else ""
       run {
-        val channel = v8(
+        val channel = BasicMessageChannel<Any?>(
           binaryMessenger, 
           "dev.flutter.pigeon.newpipeextractor_dart.SubscriptionApi.getSupportedSources$separatedMessageChannelSuffix", 
-          codec, 3)
+          codec)
         if (api != null) {
-          channel.g0 { message, reply ->
+          channel.setMessageHandler { message, reply ->
             val args = message as List<Any?>
             val serviceIdArg = args[0] as Long
             // The reply is sent only when the implementation invokes this callback, which may
@@ -50,50 +52,50 @@ interface SubscriptionApi {
             api.getSupportedSources(serviceIdArg) { result: Result<List<Long?>?> ->
               val error = result.exceptionOrNull()
               if (error != null) {
-                reply.m(wrapError(error))
+                reply.reply(wrapError(error))
               } else {
                 // A successful Result may carry null, and wrapResult then receives null as the
                 // data.
                 val data = result.getOrNull()
-                reply.m(wrapResult(data))
+                reply.reply(wrapResult(data))
               }
             }
           }
         } else {
-          // A null api leaves all four endpoints with null passed to g0.
-          channel.g0(null)
+          // A null api clears the handler of all four endpoints.
+          channel.setMessageHandler(null)
         }
       }
       run {
-        val channel = v8(
+        val channel = BasicMessageChannel<Any?>(
           binaryMessenger, 
           "dev.flutter.pigeon.newpipeextractor_dart.SubscriptionApi.getRelatedUrl$separatedMessageChannelSuffix", 
-          codec, 3)
+          codec)
         if (api != null) {
-          channel.g0 { message, reply ->
+          channel.setMessageHandler { message, reply ->
             val args = message as List<Any?>
             val serviceIdArg = args[0] as Long
             api.getRelatedUrl(serviceIdArg) { result: Result<String?> ->
               val error = result.exceptionOrNull()
               if (error != null) {
-                reply.m(wrapError(error))
+                reply.reply(wrapError(error))
               } else {
                 val data = result.getOrNull()
-                reply.m(wrapResult(data))
+                reply.reply(wrapResult(data))
               }
             }
           }
         } else {
-          channel.g0(null)
+          channel.setMessageHandler(null)
         }
       }
       run {
-        val channel = v8(
+        val channel = BasicMessageChannel<Any?>(
           binaryMessenger, 
           "dev.flutter.pigeon.newpipeextractor_dart.SubscriptionApi.fromChannelUrl$separatedMessageChannelSuffix", 
-          codec, 3)
+          codec)
         if (api != null) {
-          channel.g0 { message, reply ->
+          channel.setMessageHandler { message, reply ->
             val args = message as List<Any?>
             val serviceIdArg = args[0] as Long
             // Index order follows the interface parameters: serviceId at 0, url at 1.
@@ -101,24 +103,24 @@ interface SubscriptionApi {
             api.fromChannelUrl(serviceIdArg, urlArg) { result: Result<List<SubscriptionItemDto?>?> ->
               val error = result.exceptionOrNull()
               if (error != null) {
-                reply.m(wrapError(error))
+                reply.reply(wrapError(error))
               } else {
                 val data = result.getOrNull()
-                reply.m(wrapResult(data))
+                reply.reply(wrapResult(data))
               }
             }
           }
         } else {
-          channel.g0(null)
+          channel.setMessageHandler(null)
         }
       }
       run {
-        val channel = v8(
+        val channel = BasicMessageChannel<Any?>(
           binaryMessenger, 
           "dev.flutter.pigeon.newpipeextractor_dart.SubscriptionApi.fromInputStream$separatedMessageChannelSuffix", 
-          codec, 3)
+          codec)
         if (api != null) {
-          channel.g0 { message, reply ->
+          channel.setMessageHandler { message, reply ->
             val args = message as List<Any?>
             val serviceIdArg = args[0] as Long
             // The payload arrives as a raw ByteArray at index 1, and the content type at index 2.
@@ -127,15 +129,15 @@ interface SubscriptionApi {
             api.fromInputStream(serviceIdArg, dataArg, contentTypeArg) { result: Result<List<SubscriptionItemDto?>?> ->
               val error = result.exceptionOrNull()
               if (error != null) {
-                reply.m(wrapError(error))
+                reply.reply(wrapError(error))
               } else {
                 val data = result.getOrNull()
-                reply.m(wrapResult(data))
+                reply.reply(wrapResult(data))
               }
             }
           }
         } else {
-          channel.g0(null)
+          channel.setMessageHandler(null)
         }
       }
     }

@@ -19,7 +19,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import org.schabi.newpipe.extractor.ListExtractor;
 import org.schabi.newpipe.extractor.NewPipe;
@@ -30,10 +31,7 @@ import org.schabi.newpipe.extractor.localization.ContentCountry;
 import org.schabi.newpipe.extractor.localization.Localization;
 import org.schabi.newpipe.extractor.stream.StreamInfoItem;
 
-import unnamed.Callback2;
-import unnamed.ListCopier;
 import unnamed.ResultCallbacks;
-import unnamed.SetListConverter;
 
 public final class ServiceKioskApiImpl implements ServiceKioskApi {
     /**
@@ -52,19 +50,19 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
     }
 
     @Override
-    public void getServiceKioskContent(final long serviceId, final String kioskId, final Callback2 callback) {
+    public void getServiceKioskContent(final long serviceId, final String kioskId, final Function1 callback) {
         executor.execute(() -> fetchKioskContent(serviceId, kioskId, this, callback));
     }
 
     @Override
-    public void listServiceKiosks(final long serviceId, final Callback2 callback) {
+    public void listServiceKiosks(final long serviceId, final Function1 callback) {
         executor.execute(() -> fetchKioskList(serviceId, this, callback));
     }
 
     /**
      * Static, so it takes the instance explicitly only to reach its handler.
      */
-    private static final void fetchKioskContent(final long serviceId, final String kioskId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Callback2 callback) {
+    private static final void fetchKioskContent(final long serviceId, final String kioskId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Function1 callback) {
         // Narrowing cast: an id outside int range wraps, for example 4294967296 becomes 0.
         int service = (int) serviceId;
         try {
@@ -91,7 +89,7 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
                     items.add((StreamInfoItem) ite);
                 }
             }
-            List<Object> mapped = new ArrayList<>(ListCopier.sizeOrDefault(items));
+            List<Object> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (StreamInfoItem ite : items) {
                 mapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(ite));
             }
@@ -117,7 +115,7 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
                         fallbackItems.add((StreamInfoItem) ite);
                     }
                 }
-                List<Object> fallbackMapped = new ArrayList<>(ListCopier.sizeOrDefault(fallbackItems));
+                List<Object> fallbackMapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fallbackItems, 10));
                 for (StreamInfoItem ite : fallbackItems) {
                     fallbackMapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(ite));
                 }
@@ -133,19 +131,19 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
     /**
      * Wraps the list as a successful kotlin Result before invoking the callback.
      */
-    private static final void deliverContentList(final Callback2 callback, final List<?> items) {
-        callback.invoke(Result.box_impl(Result.constructor_impl(items)));
+    private static final void deliverContentList(final Function1 callback, final List<?> items) {
+        ResultCallbacks.deliver(callback, items);
     }
 
     /**
      * Same delivery as the primary path, so the callback cannot tell which localization produced
      * the items.
      */
-    private static final void deliverFallbackContentList(final Callback2 callback, final List<?> items) {
-        callback.invoke(Result.box_impl(Result.constructor_impl(items)));
+    private static final void deliverFallbackContentList(final Function1 callback, final List<?> items) {
+        ResultCallbacks.deliver(callback, items);
     }
 
-    private static final void deliverContentError(final Callback2 callback, final Exception error) {
+    private static final void deliverContentError(final Function1 callback, final Exception error) {
         ResultCallbacks.failure(callback, error);
     }
 
@@ -153,12 +151,12 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
      * Needs no fetch: the available kiosk ids come from the service's kiosk list without a network
      * page load.
      */
-    private static final void fetchKioskList(final long serviceId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Callback2 callback) {
+    private static final void fetchKioskList(final long serviceId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Function1 callback) {
         try {
             StreamingService service = NewPipe.getService((int) serviceId);
             KioskList kioskList = service.getKioskList();
             Set<String> kiosksSet = kioskList.getAvailableKiosks();
-            List<String> kiosks = SetListConverter.toList(kiosksSet);
+            List<String> kiosks = CollectionsKt.toList(kiosksSet);
 
             impl.handler.post(() -> deliverKioskList(callback, kiosks));
         } catch (Exception exception) {
@@ -168,11 +166,11 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
         }
     }
 
-    private static final void deliverKioskList(final Callback2 callback, final List<?> kiosks) {
-        callback.invoke(Result.box_impl(Result.constructor_impl(kiosks)));
+    private static final void deliverKioskList(final Function1 callback, final List<?> kiosks) {
+        ResultCallbacks.deliver(callback, kiosks);
     }
 
-    private static final void deliverKioskListError(final Callback2 callback, final Exception error) {
+    private static final void deliverKioskListError(final Function1 callback, final Exception error) {
         ResultCallbacks.failure(callback, error);
     }
 }
