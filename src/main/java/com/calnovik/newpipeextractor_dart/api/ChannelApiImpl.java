@@ -1,0 +1,37 @@
+/*
+ * The channel API is not part of this project; of its implementation only the static error
+ * deliveries that unnamed.ErrorCallbackRunnable runs by index stand here. Each hands the error to
+ * Dart through ExtractorHelperKt.toFlutterResult.
+ */
+package com.calnovik.newpipeextractor_dart.api;
+
+import com.calnovik.newpipeextractor_dart.ExtractorHelperKt;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.ResultCallbacks;
+
+public final class ChannelApiImpl {
+    private ChannelApiImpl() {
+    }
+
+    public static final void j(final Function1 callback, final Exception error) {
+        ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
+    }
+
+    public static final void h(final Function1 callback, final Exception error) {
+        ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
+    }
+
+    public static final void d(final Function1 callback, final Exception error) {
+        ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
+    }
+
+    public static final void f(final Function1 callback, final Exception error) {
+        ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
+    }
+
+    public static final void l(final Function1 callback, final Exception error) {
+        ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
+    }
+}
