@@ -1,0 +1,7 @@
+/*
+ * The context that a value is tested in.
+ */
+package unnamed;
+
+public class Context2 {
+}

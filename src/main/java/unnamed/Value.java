@@ -1,0 +1,7 @@
+/*
+ * A value that filters test.
+ */
+package unnamed;
+
+public class Value {
+}
