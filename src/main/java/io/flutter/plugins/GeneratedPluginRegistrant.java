@@ -7,5 +7,6 @@ import unnamed.o90;
 
 public final class GeneratedPluginRegistrant {
     public static void registerWith(o90 flutterEngine) {
+        flutterEngine.plugins.add(new com.calnovik.newpipeextractor_dart.NewpipeextractorDartPlugin());
     }
 }
