@@ -3,9 +3,12 @@
  */
 package io.flutter.plugins;
 
+import np.com.sarbagyastha.youtube_player_android.YoutubePlayerAndroidPlugin;
+
 import unnamed.o90;
 
 public final class GeneratedPluginRegistrant {
     public static void registerWith(o90 flutterEngine) {
+        flutterEngine.plugins.add(new YoutubePlayerAndroidPlugin());
     }
 }
