@@ -12,11 +12,27 @@ package com.example.ytclone;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.MutableContextWrapper;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.android.providers.media.MediaProvider;
+
+import np.com.sarbagyastha.youtube_player_android.PlayerHost;
+import np.com.sarbagyastha.youtube_player_android.pigeon.FlutterError;
+import np.com.sarbagyastha.youtube_player_android.pigeon.YoutubeFlutterApiBridge;
+import np.com.sarbagyastha.youtube_player_android.pigeon.YoutubeFlutterApiRegistrar;
+import np.com.sarbagyastha.youtube_player_android.pigeon.YoutubeHostApiRegistrar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +62,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DartMessenger;
+import unnamed.PlatformViewFactory;
 import unnamed.StandardMessageCodec;
+import unnamed.o90;
 import unnamed.q31;
 import unnamed.y31;
 
@@ -112,6 +133,7 @@ public class Start {
             print(out);
             reply.reply(null);
         });
+        registerPlayerBridge();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
@@ -153,6 +175,27 @@ public class Start {
             try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.setLength(line.getLong("size"));
             }
+        } else if (line.has("host")) {
+            callHost(line.getString("host"), line.optJSONArray("args"));
+        } else if (line.has("view")) {
+            PlatformViewFactory factory = activity.getFlutterEngine().viewRegistry.factories.get(line.getString("view"));
+            ByteBuffer args = DartCodec.INSTANCE.encodeMessage(fromJson(line.opt("args"), false));
+            View view = factory.create(activity, 0, factory.getCreateArgsCodec().decodeMessage(args == null ? null : args.flip())).getView();
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("view", view instanceof WebView ? "WebView" : view.getClass().getSimpleName());
+            for (Map.Entry<Long, WebView> page : pages.entrySet()) if (page.getValue() == view) out.put("page", page.getKey());
+            print(out);
+        } else if (line.has("page")) {
+            page(line.getLong("page"), line.getString("do"), line);
+        } else if (line.has("engine")) {
+            o90 engine = activity.getFlutterEngine();
+            switch (line.getString("engine")) {
+                case "detachActivity": engine.detachFromActivity(); break;
+                case "attachActivity": engine.attachToActivity(activity); break;
+                default: engine.destroy();
+            }
+        } else if (line.has("checkActivities")) {
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(line.getBoolean("checkActivities"));
         } else if (line.has("query")) {
             try (Cursor c = activity.getContentResolver().query(android.net.Uri.parse(line.getString("query")), null, null, null, null)) {
                 List<Object> rows = new ArrayList<>();
@@ -164,6 +207,140 @@ public class Start {
                 print(Map.of("rows", rows));
             }
         }
+    }
+
+    static final String PIGEON_SUFFIX = "PigeonDefaultClassName32uh4ui3lh445uh4h3l2l455g4y34u";
+    /** The player plugin's WebViews by host handle, taken from its platform view factory at create. */
+    final Map<Long, WebView> pages = new LinkedHashMap<>();
+    View customView;
+
+    /** Registers the player plugin's event bridge, as Dart does; it prints each event it receives. */
+    void registerPlayerBridge() {
+        long key = activity.getFlutterEngine().key;
+        new YoutubeFlutterApiRegistrar().registerInstance(new YoutubeFlutterApiBridge() {
+            public void onMessage(long player, String payload) { event("onMessage", player, payload); }
+            public void onNavigation(long player, String url) { event("onNavigation", player, url); }
+            public void onFullscreenChanged(long player, boolean on) { event("onFullscreenChanged", player, on); }
+            public void onLoadError(long player, byte[] args) {
+                event("onLoadError", player, ((List<?>) DartCodec.INSTANCE.decodeMessage(ByteBuffer.wrap(args))).get(0));
+            }
+        }, key, key, PIGEON_SUFFIX);
+    }
+
+    static void event(String method, long player, Object value) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("toDart", "YoutubeFlutterApi");
+        out.put("method", method);
+        out.put("args", List.of(player, value));
+        print(out);
+    }
+
+    /** Calls the player plugin's host API as Dart does through JNI: the instance resolved for this
+     * engine, an argument in a bytes position pigeon-encoded (the argument list). */
+    void callHost(String name, JSONArray args) throws Exception {
+        long key = activity.getFlutterEngine().key;
+        YoutubeHostApiRegistrar api = YoutubeHostApiRegistrar.pigeonResolveInstance(key, key, PIGEON_SUFFIX);
+        if (api == null) {
+            print(Map.of("resolved", false));
+            return;
+        }
+        for (Method method : YoutubeHostApiRegistrar.class.getMethods()) {
+            if (!method.getName().equals(name)) continue;
+            Object[] values = new Object[method.getParameterCount()];
+            for (int i = 0; i < values.length; i++) {
+                Object value = fromJson(args.opt(i), true);
+                values[i] = method.getParameterTypes()[i] == byte[].class ? bytes(DartCodec.INSTANCE.encodeMessage(value)) : value;
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            try {
+                Object reply = method.invoke(api, values);
+                out.put("reply", reply instanceof byte[] ? DartCodec.INSTANCE.decodeMessage(ByteBuffer.wrap((byte[]) reply)) : reply);
+                if (name.equals("create")) {
+                    Long handle = (Long) ((List<?>) ((Tagged) out.get("reply")).value).get(0);
+                    pages.put(handle, (WebView) activity.getFlutterEngine().viewRegistry.factories
+                            .get("np.com.sarbagyastha.youtube_player/webview").create(activity, 0, Map.of("handle", handle)).getView());
+                }
+            } catch (InvocationTargetException e) {
+                FlutterError error = (FlutterError) e.getCause();
+                out.put("error", java.util.Arrays.asList(error.getCode(), error.getMessage(), error.getDetails()));
+            }
+            print(out);
+        }
+    }
+
+    static byte[] bytes(ByteBuffer buffer) {
+        byte[] bytes = new byte[buffer.position()];
+        buffer.flip().get(bytes);
+        return bytes;
+    }
+
+    /** The page of a player host does what a page does: posts, navigates, fails, opens a popup,
+     * loses its renderer, shows or hides a custom view; back is pressed; or its state is printed. */
+    void page(long handle, String action, JSONObject line) {
+        WebView page = pages.get(handle);
+        ShadowWebView shadow = shadowOf(page);
+        String arg = line.optString("arg");
+        switch (action) {
+            case "post": ((PlayerHost.Bridge) shadow.getJavascriptInterface("ypBridge")).postMessage(arg); break;
+            case "navigate": shadow.getWebViewClient().shouldOverrideUrlLoading(page, request(arg, line.optBoolean("mainFrame", true))); break;
+            case "fail":
+                shadow.getWebViewClient().onReceivedError(page, request(arg, line.optBoolean("mainFrame", true)), new WebResourceError() {
+                    public int getErrorCode() { return line.optInt("code"); }
+                    public CharSequence getDescription() { return line.optString("description"); }
+                });
+                break;
+            case "popup": {
+                Message message = Message.obtain(new Handler(Looper.getMainLooper()));
+                message.obj = page.new WebViewTransport();
+                shadow.getWebChromeClient().onCreateWindow(page, false, true, message);
+                WebView sink = ((WebView.WebViewTransport) message.obj).getWebView();
+                shadowOf(sink).getWebViewClient().shouldOverrideUrlLoading(sink, request(arg, true));
+                break;
+            }
+            case "crash":
+                shadow.getWebViewClient().onRenderProcessGone(page, new RenderProcessGoneDetail() {
+                    public boolean didCrash() { return true; }
+                    public int rendererPriorityAtExit() { return 0; }
+                });
+                break;
+            case "showCustomView":
+                customView = new View(activity);
+                shadow.getWebChromeClient().onShowCustomView(customView, () -> print(Map.of("page", handle, "customViewHidden", true)));
+                break;
+            case "hideCustomView": shadow.getWebChromeClient().onHideCustomView(); break;
+            case "back":
+                customView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                customView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            default: {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("page", handle);
+                ShadowWebView.LoadDataWithBaseURL load = shadow.getLastLoadDataWithBaseURL();
+                out.put("baseUrl", load.baseUrl);
+                out.put("html", load.data);
+                out.put("javaScript", shadow.getLastEvaluatedJavascript());
+                WebSettings settings = page.getSettings();
+                out.put("settings", List.of("javaScript=" + settings.getJavaScriptEnabled(), "domStorage=" + settings.getDomStorageEnabled(),
+                        "gestureForMedia=" + settings.getMediaPlaybackRequiresUserGesture(), "zoom=" + settings.supportZoom()));
+                out.put("background", String.format("#%08X", shadow.getBackgroundColor()));
+                out.put("context", ((MutableContextWrapper) page.getContext()).getBaseContext().getClass().getSimpleName());
+                out.put("fullscreen", customView != null && customView.getParent() != null);
+                out.put("orientation", activity.getRequestedOrientation());
+                out.put("destroyed", shadow.wasDestroyCalled());
+                print(out);
+            }
+        }
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
     }
 
     /** Runs the main looper until every reply has arrived, then prints the Intents started. */
