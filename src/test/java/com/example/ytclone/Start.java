@@ -6,7 +6,9 @@
  * prints, one JSON line each, every reply, every message that the app sends to Dart and every
  * Intent that the app starts. A value of a custom codec type is {"$tag": N, "value": ...} both
  * ways, bytes are {"$bytes": "text"}. Strings "$files/...", "$cache/..." and "$external/..." name
- * paths under the app's own directories.
+ * paths under the app's own directories. The player plugin is reached as Dart reaches it through
+ * JNI: host calls on the registrar resolved for the engine, and an event bridge that prints each
+ * event as toDart YoutubeFlutterApi; a host's page can be made to act as a page does.
  */
 package com.example.ytclone;
 
