@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Flutter embedding's FlutterEngine (a host program, not served): c.o is its Dart
  * executor's binary messenger; it holds the plugin registry, which attaches each plugin to the
- * engine and to the activity, and the platform-view registry.
+ * engine and to the activity, and the platform-view registry. A background engine runs a Dart
+ * callback through dartCallbacks, the Dart side of background isolates.
  */
 package unnamed;
 
@@ -38,6 +39,14 @@ public final class o90 {
         }
     }
 
+    /** The Dart side of background isolates: runs a Dart callback, by its handle, on an engine. */
+    public interface DartCallbackRunner {
+        void run(o90 engine, long callbackHandle);
+    }
+
+    /** Set by what plays the Dart side (the start, a test); without it no Dart callback runs. */
+    public static volatile DartCallbackRunner dartCallbacks;
+
     public final Context context;
     public final long key = KEYS.incrementAndGet();
     public final DartExecutor c = new DartExecutor();
@@ -52,6 +61,11 @@ public final class o90 {
 
     public PluginRegistry getPlugins() {
         return plugins;
+    }
+
+    public void executeDartCallback(long callbackHandle) {
+        DartCallbackRunner runner = dartCallbacks;
+        if (runner != null) runner.run(this, callbackHandle);
     }
 
     public void attachToActivity(Activity activity) {

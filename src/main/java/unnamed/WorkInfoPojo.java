@@ -10,6 +10,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class WorkInfoPojo {
     public final BackoffPolicy backoffPolicy;
     public final long backoffDelayDuration;
@@ -59,11 +61,11 @@ public final class WorkInfoPojo {
         if (!(obj instanceof WorkInfoPojo)) return false;
         WorkInfoPojo w = (WorkInfoPojo) obj;
         // Two snapshots are equal only when all seventeen fields match. Enums and primitives use
-        // ==, and id and output go through KotlinChecks.areEqual. Constraints, tags and progress
+        // ==, and id and output go through Intrinsics.areEqual. Constraints, tags and progress
         // call equals on this object's value, so that value must be non-null.
-        return KotlinChecks.areEqual(this.id, w.id) &&
+        return Intrinsics.areEqual(this.id, w.id) &&
                this.state == w.state &&
-               KotlinChecks.areEqual(this.output, w.output) &&
+               Intrinsics.areEqual(this.output, w.output) &&
                this.initialDelay == w.initialDelay &&
                this.intervalDuration == w.intervalDuration &&
                this.flexDuration == w.flexDuration &&

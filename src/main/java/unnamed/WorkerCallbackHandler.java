@@ -18,6 +18,8 @@ import androidx.work.WorkerParameters;
 
 import dev.fluttercommunity.workmanager.BackgroundWorker;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +28,13 @@ import java.util.UUID;
 
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WorkerCallbackHandler implements Callback {
+public final class WorkerCallbackHandler implements BasicMessageChannel.MessageHandler<Object> {
     public final WorkManagerPlugin plugin;
     /**
-     * Selects the branch in dispatch: values 0 to 9 each have a case, and every other value,
+     * Selects the branch in onMessage: values 0 to 9 each have a case, and every other value,
      * negatives included, takes the query branch.
      */
     public final int opcode;
@@ -41,7 +45,7 @@ public final class WorkerCallbackHandler implements Callback {
     }
 
     @Override
-    public final void dispatch(Object obj, MessageReply reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
         switch (opcode) {
             case 0: {
                 // Cancels by unique name: the runnable is queued on the database's task executor
@@ -53,7 +57,7 @@ public final class WorkerCallbackHandler implements Callback {
                 try {
                     WorkManagerHolder wmh = pluginImpl.workManager;
                     // requireNonNull turns a missing work manager into an exception, which the
-                    // catch block returns as a failure instead of letting it leave dispatch.
+                    // catch block returns as a failure instead of letting it leave onMessage.
                     Objects.requireNonNull(wmh);
                     WorkDatabaseHolder dbHolder = (WorkDatabaseHolder) wmh.database;
                     TaskExecutor exec = (TaskExecutor) dbHolder.config.executor;
@@ -61,9 +65,9 @@ public final class WorkerCallbackHandler implements Callback {
                     WorkDatabase db = (WorkDatabase) dbHolder.dbHolder.db;
                     Objects.requireNonNull(db);
                     EnqueueHelper.enqueue(exec, tag, db, new CancelWorkRunnable(uniqueName, dbHolder));
-                    res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 } catch (Exception e) {
-                    res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                    res.resume(ResultCallbacks.box(new Result.Failure(e)));
                 }
                 return;
             }
@@ -82,9 +86,9 @@ public final class WorkerCallbackHandler implements Callback {
                     WorkDatabase db = (WorkDatabase) dbHolder.dbHolder.db;
                     Objects.requireNonNull(db);
                     EnqueueHelper.enqueue(exec, inputLine, db, new CancelWorkRunnable(dbHolder, tag));
-                    res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 } catch (Exception e) {
-                    res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                    res.resume(ResultCallbacks.box(new Result.Failure(e)));
                 }
                 return;
             }
@@ -101,9 +105,9 @@ public final class WorkerCallbackHandler implements Callback {
                     // Cancels all work under a fixed label; this branch reads nothing from the
                     // message.
                     EnqueueHelper.enqueue(exec, "CancelAllWork", db, new CancelAllRunnable(dbHolder, 0));
-                    res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 } catch (Exception e) {
-                    res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                    res.resume(ResultCallbacks.box(new Result.Failure(e)));
                 }
                 return;
             }
@@ -129,9 +133,9 @@ public final class WorkerCallbackHandler implements Callback {
                             scheduled = false;
                         }
                     }
-                    res.resume(Result.box_impl(Result.constructor_impl(scheduled)));
+                    res.resume(ResultCallbacks.box(scheduled));
                 } catch (Exception e) {
-                    res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                    res.resume(ResultCallbacks.box(new Result.Failure(e)));
                 }
                 return;
             }
@@ -147,7 +151,7 @@ public final class WorkerCallbackHandler implements Callback {
                     // Both statements in this block throw, so a missing preferences holder is
                     // reported through the catch block as a failure.
                     if (pm == null) {
-                        KotlinChecks.throwUninitializedPropertyAccess("preferenceManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                         throw null;
                     }
                     Context context = (Context) pm.context;
@@ -167,9 +171,9 @@ public final class WorkerCallbackHandler implements Callback {
                         Objects.requireNonNull(newReporter);
                         ReporterRegistry.activeReporter = newReporter;
                     }
-                    res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 } catch (Exception e) {
-                    res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                    res.resume(ResultCallbacks.box(new Result.Failure(e)));
                 }
                 return;
             }
@@ -183,11 +187,11 @@ public final class WorkerCallbackHandler implements Callback {
                     WorkManagerHolder wmh = pluginImpl.workManager;
                     Objects.requireNonNull(wmh);
                     List workInfos = (List) wmh.getWorkInfos(customTaskName).future.get();
-                    WorkSpecInfo workInfo = (WorkSpecInfo) SetListConverter.firstOrNull(workInfos);
+                    WorkSpecInfo workInfo = (WorkSpecInfo) CollectionsKt.firstOrNull(workInfos);
                     Object arg = workInfo == null ? null : WorkInfoMapper.map(workInfo, customTaskName);
-                    res.resume(Result.box_impl(Result.constructor_impl(arg)));
+                    res.resume(ResultCallbacks.box(arg));
                 } catch (Exception e) {
-                    res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                    res.resume(ResultCallbacks.box(new Result.Failure(e)));
                 }
                 return;
             }
@@ -198,7 +202,7 @@ public final class WorkerCallbackHandler implements Callback {
                 // With no running background worker, progress is dropped and the reply still
                 // reports success.
                 if (worker == null) {
-                    res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    res.resume(ResultCallbacks.box(Unit.INSTANCE));
                     return;
                 } else {
                     String workName = worker.e.b.a("dev.fluttercommunity.workmanager.UNIQUE_NAME");
@@ -242,7 +246,7 @@ public final class WorkerCallbackHandler implements Callback {
                         }
                     }
                 }
-                res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 return;
             }
             case 7: {
@@ -258,7 +262,7 @@ public final class WorkerCallbackHandler implements Callback {
                     // reporter throws even when disabling.
                     ReporterRegistry.activeReporter = arg ? newReporter : null;
                 }
-                res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 return;
             }
             case 8: {
@@ -269,7 +273,7 @@ public final class WorkerCallbackHandler implements Callback {
                 if (w != null && !w.b()) {
                     w.g.post(new BackgroundWorkerRunnable(4, w));
                 }
-                res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 return;
             }
             case 9: {
@@ -279,9 +283,9 @@ public final class WorkerCallbackHandler implements Callback {
                 // Enqueueing is refused with a failure that names the initialize call until branch
                 // 4 has stored a handle.
                 if (pluginImpl.callbackHandle == -1L) {
-                    res.resume(Result.box_impl(Result.constructor_impl(
+                    res.resume(ResultCallbacks.box(
                             new Result.Failure(new Exception(
-                                    "You have not properly initialized the Flutter WorkManager Package. You should ensure you have called the 'initialize' function first!")))));
+                                    "You have not properly initialized the Flutter WorkManager Package. You should ensure you have called the 'initialize' function first!"))));
                 } else {
                     try {
                         WorkManagerHolder wmh = pluginImpl.workManager;
@@ -289,9 +293,9 @@ public final class WorkerCallbackHandler implements Callback {
                         // Success is replied once enqueueWork returns, and any exception it throws
                         // becomes a failure.
                         wmh.enqueueWork(arg);
-                        res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        res.resume(ResultCallbacks.box(Unit.INSTANCE));
                     } catch (Exception e) {
-                        res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                        res.resume(ResultCallbacks.box(new Result.Failure(e)));
                     }
                 }
                 return;
@@ -303,18 +307,18 @@ public final class WorkerCallbackHandler implements Callback {
                 ResultCallback res = new ResultCallback(reply, 14);
                 WorkManagerPluginImpl pluginImpl = (WorkManagerPluginImpl) plugin;
                 if (pluginImpl.callbackHandle == -1L) {
-                    res.resume(Result.box_impl(Result.constructor_impl(
+                    res.resume(ResultCallbacks.box(
                             new Result.Failure(new Exception(
-                                    "You have not properly initialized the Flutter WorkManager Package. You should ensure you have called the 'initialize' function first!")))));
+                                    "You have not properly initialized the Flutter WorkManager Package. You should ensure you have called the 'initialize' function first!"))));
                 } else {
                     try {
                         WorkManagerHolder wmh = pluginImpl.workManager;
                         Objects.requireNonNull(wmh);
                         // No query result is sent back; the reply carries only Unit on success.
                         wmh.queryWork(query);
-                        res.resume(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        res.resume(ResultCallbacks.box(Unit.INSTANCE));
                     } catch (Exception e) {
-                        res.resume(Result.box_impl(Result.constructor_impl(new Result.Failure(e))));
+                        res.resume(ResultCallbacks.box(new Result.Failure(e)));
                     }
                 }
             }

@@ -3,9 +3,11 @@
  */
 package io.flutter.plugins;
 
+import unnamed.WorkManagerPluginImpl;
 import unnamed.o90;
 
 public final class GeneratedPluginRegistrant {
     public static void registerWith(o90 flutterEngine) {
+        flutterEngine.plugins.add(new WorkManagerPluginImpl());
     }
 }

@@ -1,0 +1,108 @@
+/*
+ * The worker that runs a Dart task. On a background engine with every plugin, where it stands as
+ * the work plugin's backgroundWorker while it runs, it runs the Dart callback dispatcher stored at
+ * initialize. Once the Dart side's background channel is up, it hands it the task's name and
+ * input (onResultSend), and the answer ends the work: true succeeds, false retries, an error
+ * fails. A stopped worker ends without a result; its engine goes either way.
+ */
+package dev.fluttercommunity.workmanager;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+import unnamed.BackgroundWorkerRunnable;
+import unnamed.WorkManagerHolder;
+import unnamed.WorkManagerPluginImpl;
+import unnamed.WorkState;
+import unnamed.o90;
+import unnamed.q31;
+import unnamed.v31;
+import unnamed.y31;
+
+public final class BackgroundWorker extends ListenableWorker {
+    public static final String CHANNEL = "dev.fluttercommunity.workmanager/background_channel_work_manager";
+
+    public final WorkerParameters e;
+    public final Handler g = new Handler(Looper.getMainLooper());
+    private final CompletableFuture<WorkState> result = new CompletableFuture<>();
+    private o90 engine;
+    private y31 channel;
+
+    public BackgroundWorker(Context appContext, WorkerParameters workerParams) {
+        super(appContext, workerParams);
+        this.e = workerParams;
+    }
+
+    @Override
+    public CompletableFuture<WorkState> startWork() {
+        g.post(new BackgroundWorkerRunnable(0, this));
+        return result;
+    }
+
+    public void runDartCallback() {
+        long handle = mAppContext.getSharedPreferences("flutter_workmanager_plugin", 0)
+                .getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
+        engine = new o90(mAppContext);
+        GeneratedPluginRegistrant.registerWith(engine);
+        WorkManagerPluginImpl plugin = engine.plugins.get(WorkManagerPluginImpl.class);
+        if (plugin != null) plugin.backgroundWorker = this;
+        channel = new y31(engine.c.o, CHANNEL);
+        channel.b(this::onMethodCall);
+        engine.executeDartCallback(handle);
+    }
+
+    private void onMethodCall(q31 call, v31 reply) {
+        if (!"backgroundChannelInitialized".equals(call.a)) {
+            reply.notImplemented();
+            return;
+        }
+        Map<String, Object> task = new HashMap<>();
+        task.put(WorkManagerHolder.DART_TASK, e.b.a(WorkManagerHolder.DART_TASK));
+        task.put(WorkManagerHolder.INPUT_DATA, e.b.a(WorkManagerHolder.INPUT_DATA));
+        channel.a("onResultSend", task, new v31() {
+            @Override
+            public void success(Object answer) {
+                stopEngine(Boolean.TRUE.equals(answer) ? WorkState.SUCCEEDED : WorkState.ENQUEUED);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                stopEngine(WorkState.FAILED);
+            }
+
+            @Override
+            public void notImplemented() {
+                stopEngine(WorkState.FAILED);
+            }
+        });
+        reply.success(true);
+    }
+
+    /** Ends the work with the state unless it has ended or state is null, and lets the engine go. */
+    public void stopEngine(WorkState state) {
+        if (state != null) result.complete(state);
+        WorkManagerPluginImpl plugin = engine == null ? null : engine.plugins.get(WorkManagerPluginImpl.class);
+        if (plugin != null && plugin.backgroundWorker == this) plugin.backgroundWorker = null;
+        g.post(new BackgroundWorkerRunnable(1, this));
+    }
+
+    public void destroyEngine() {
+        if (engine != null) engine.destroy();
+        engine = null;
+    }
+
+    @Override
+    public void onStopped() {
+        stopEngine(null);
+    }
+}

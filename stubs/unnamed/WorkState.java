@@ -1,0 +1,12 @@
+/*
+ * Stand-in for androidx.work's WorkInfo.State (not served): the states of one piece of work.
+ */
+package unnamed;
+
+public enum WorkState {
+    ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED;
+
+    public boolean isFinished() {
+        return this == SUCCEEDED || this == FAILED || this == CANCELLED;
+    }
+}
