@@ -6,7 +6,9 @@
  * prints, one JSON line each, every reply, every message that the app sends to Dart and every
  * Intent that the app starts. A value of a custom codec type is {"$tag": N, "value": ...} both
  * ways, bytes are {"$bytes": "text"}. Strings "$files/...", "$cache/..." and "$external/..." name
- * paths under the app's own directories.
+ * paths under the app's own directories. It also plays the Dart side of background isolates: for
+ * each background task, the calls that a "background" line set, then its answer (true at first);
+ * and it prints what the app logs at INFO and above.
  */
 package com.example.ytclone;
 
@@ -14,7 +16,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.android.providers.media.MediaProvider;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,6 +49,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DartMessenger;
 import unnamed.StandardMessageCodec;
+import unnamed.o90;
 import unnamed.q31;
 import unnamed.y31;
 
@@ -90,6 +96,10 @@ public class Start {
     MainActivity activity;
     DartMessenger messenger;
     final AtomicInteger pending = new AtomicInteger();
+    /** The Dart side of a background task: the calls it makes on its engine, then its answer. */
+    JSONArray backgroundCalls = new JSONArray();
+    Object backgroundAnswer = true;
+    int logsSeen;
 
     @Test
     public void run() throws Exception {
@@ -112,11 +122,50 @@ public class Start {
             print(out);
             reply.reply(null);
         });
+        o90.dartCallbacks = (engine, handle) -> runBackground(engine.c.o);
+        logsSeen = ShadowLog.getLogs().size();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             handle(new JSONObject(line));
             settle();
+        }
+    }
+
+    /** A background isolate: its Dart side starts the background channel and answers each task. */
+    void runBackground(DartMessenger background) {
+        background.setDartSide((channel, message, reply) -> {
+            q31 call = y31.decodeCall(message);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("toDartBackground", channel);
+            out.put("method", call.a);
+            out.put("args", call.b);
+            print(out);
+            onEngine(background, backgroundCalls);
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            answer.write(0);
+            DartCodec.INSTANCE.writeValue(answer, backgroundAnswer);
+            print(Map.of("backgroundAnswer", backgroundAnswer));
+            // The answer comes back on the platform thread later, as the engine's replies do.
+            new Handler(Looper.getMainLooper()).post(() -> reply.reply(ByteBuffer.allocateDirect(answer.size()).put(answer.toByteArray())));
+        });
+        onEngine(background, new JSONArray().put(new JSONObject(Map.of("channel",
+                "dev.fluttercommunity.workmanager/background_channel_work_manager", "method", "backgroundChannelInitialized"))));
+    }
+
+    /** Plays the lines on another engine's messenger. */
+    void onEngine(DartMessenger engine, JSONArray lines) {
+        DartMessenger main = messenger;
+        messenger = engine;
+        try {
+            for (int i = 0; i < lines.length(); i++) {
+                System.out.println(">> " + lines.get(i));
+                handle(lines.getJSONObject(i));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        } finally {
+            messenger = main;
         }
     }
 
@@ -143,6 +192,9 @@ public class Start {
                 print(out);
                 pending.decrementAndGet();
             });
+        } else if (line.has("background")) {
+            backgroundCalls = line.getJSONArray("background");
+            backgroundAnswer = fromJson(line.opt("answer"), false);
         } else if (line.has("pip")) {
             activity.onPictureInPictureModeChanged(line.getBoolean("pip"), activity.getResources().getConfiguration());
         } else if (line.has("feature")) {
@@ -174,6 +226,11 @@ public class Start {
             if (pending.get() == 0) break;
             Thread.sleep(5);
         } while (System.currentTimeMillis() < deadline);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(logsSeen, logs.size())) {
+            if (item.type >= Log.INFO) print(Map.of("log", item.tag, "message", item.msg));
+        }
+        logsSeen = logs.size();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) print(Map.of("intent", intent));
