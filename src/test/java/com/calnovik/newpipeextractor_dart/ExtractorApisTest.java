@@ -1,13 +1,6 @@
 package com.calnovik.newpipeextractor_dart;
 
-import android.os.Handler;
 import android.os.Looper;
-
-import com.calnovik.newpipeextractor_dart.api.CommentsApiImpl;
-import com.calnovik.newpipeextractor_dart.api.SearchApiImpl;
-import com.calnovik.newpipeextractor_dart.api.ServiceApiImpl;
-import com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl;
-import com.calnovik.newpipeextractor_dart.api.SubscriptionApiImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import unnamed.DartMessenger;
 import unnamed.o90;
@@ -30,7 +21,7 @@ import unnamed.o90;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The extractor plugin's jobs, called over the engine's messenger as Dart calls them, on a site file of the tests. */
+/** The extractor plugin's jobs, through the plugin on an engine, called over its messenger as Dart calls them, on a site file of the tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractorApisTest {
     private final ExtractorApiPigeonCodec codec = new ExtractorApiPigeonCodec();
@@ -40,14 +31,8 @@ public class ExtractorApisTest {
     public void setUp() {
         System.setProperty("newpipe.site", "src/test/resources/extractor-site.json");
         o90 engine = new o90(RuntimeEnvironment.getApplication());
+        engine.plugins.add(new NewpipeextractorDartPlugin());
         messenger = engine.c.o;
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        Handler handler = new Handler(Looper.getMainLooper());
-        SearchApi.Companion.setUp(messenger, new SearchApiImpl(executor, handler), "");
-        CommentsApi.Companion.setUp(messenger, new CommentsApiImpl(executor, handler), "");
-        SubscriptionApi.Companion.setUp(messenger, new SubscriptionApiImpl(executor, handler), "");
-        ServiceApi.Companion.setUp(messenger, new ServiceApiImpl(executor, handler), "");
-        ServiceKioskApi.Companion.setUp(messenger, new ServiceKioskApiImpl(executor, handler), "");
     }
 
     /** Sends the arguments on the API method's channel and waits for the decoded reply list. */
