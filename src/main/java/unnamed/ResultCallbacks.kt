@@ -1,6 +1,7 @@
 /*
  * The boxing of kotlin.Result for Java callers, which can't name it: a raw Result value, the value
- * of a success or a raw Result.Failure, becomes the kotlin.Result that it stands for.
+ * of a success or a raw Result.Failure, becomes the kotlin.Result that it stands for, and is
+ * handed to a callback where one is given.
  */
 package unnamed
 
@@ -10,9 +11,8 @@ object ResultCallbacks {
     fun box(value: Any?): Any? = Result.success(value)
 
     /**
-     * Boxes a raw Result value and invokes the callback with it. Result keeps a failure as a
-     * Result.Failure value, so a raw failure (as ExtractorHelperKt.toFlutterResult gives) stays a
-     * failure and any other value is a success.
+     * Boxes a raw Result value and invokes the callback with it: a raw failure (as
+     * ExtractorHelperKt.toFlutterResult gives) stays a failure, any other value is a success.
      */
     @JvmStatic
     fun deliver(callback: (Result<Any?>) -> Unit, raw: Any?) = callback(Result.success(raw))
