@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Flutter embedding's StandardMessageCodec (a host program, not served), in
  * Flutter's standard binary format: a type byte, then the value, little-endian, with sizes in one,
- * three or five bytes and numeric arrays and doubles aligned to their width. Subclasses add custom
+ * three or five bytes and doubles aligned to eight bytes (the types that the app sends: null,
+ * booleans, ints, longs, doubles, strings, bytes, lists and maps). Subclasses add custom
  * types by overriding writeValue and readValueOfType.
  */
 package unnamed;
@@ -9,7 +10,6 @@ package unnamed;
 import io.flutter.plugin.common.MessageCodec;
 
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +21,8 @@ import java.util.Map;
 public class StandardMessageCodec implements MessageCodec<Object> {
     public static final StandardMessageCodec INSTANCE = new StandardMessageCodec();
 
-    private static final byte NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, BIGINT = 5,
-            DOUBLE = 6, STRING = 7, BYTE_ARRAY = 8, INT_ARRAY = 9, LONG_ARRAY = 10,
-            DOUBLE_ARRAY = 11, LIST = 12, MAP = 13, FLOAT_ARRAY = 14;
+    private static final byte NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, DOUBLE = 6,
+            STRING = 7, BYTE_ARRAY = 8, LIST = 12, MAP = 13;
 
     @Override
     public ByteBuffer encodeMessage(Object message) {
@@ -96,9 +95,6 @@ public class StandardMessageCodec implements MessageCodec<Object> {
                 stream.write(DOUBLE);
                 writeAlignment(stream, 8);
                 writeLong(stream, Double.doubleToLongBits(((Number) value).doubleValue()));
-            } else if (value instanceof BigInteger) {
-                stream.write(BIGINT);
-                writeBytes(stream, ((BigInteger) value).toString(16).getBytes(StandardCharsets.UTF_8));
             } else {
                 throw new IllegalArgumentException("Unsupported Number type: " + value.getClass());
             }
@@ -108,30 +104,6 @@ public class StandardMessageCodec implements MessageCodec<Object> {
         } else if (value instanceof byte[]) {
             stream.write(BYTE_ARRAY);
             writeBytes(stream, (byte[]) value);
-        } else if (value instanceof int[]) {
-            int[] array = (int[]) value;
-            stream.write(INT_ARRAY);
-            writeSize(stream, array.length);
-            writeAlignment(stream, 4);
-            for (int n : array) writeInt(stream, n);
-        } else if (value instanceof long[]) {
-            long[] array = (long[]) value;
-            stream.write(LONG_ARRAY);
-            writeSize(stream, array.length);
-            writeAlignment(stream, 8);
-            for (long n : array) writeLong(stream, n);
-        } else if (value instanceof double[]) {
-            double[] array = (double[]) value;
-            stream.write(DOUBLE_ARRAY);
-            writeSize(stream, array.length);
-            writeAlignment(stream, 8);
-            for (double d : array) writeLong(stream, Double.doubleToLongBits(d));
-        } else if (value instanceof float[]) {
-            float[] array = (float[]) value;
-            stream.write(FLOAT_ARRAY);
-            writeSize(stream, array.length);
-            writeAlignment(stream, 4);
-            for (float f : array) writeInt(stream, Float.floatToIntBits(f));
         } else if (value instanceof List) {
             List<?> list = (List<?>) value;
             stream.write(LIST);
@@ -181,40 +153,11 @@ public class StandardMessageCodec implements MessageCodec<Object> {
             case FALSE: return false;
             case INT: return buffer.getInt();
             case LONG: return buffer.getLong();
-            case BIGINT: return new BigInteger(new String(readBytes(buffer), StandardCharsets.UTF_8), 16);
             case DOUBLE:
                 readAlignment(buffer, 8);
                 return buffer.getDouble();
             case STRING: return new String(readBytes(buffer), StandardCharsets.UTF_8);
             case BYTE_ARRAY: return readBytes(buffer);
-            case INT_ARRAY: {
-                int[] array = new int[readSize(buffer)];
-                readAlignment(buffer, 4);
-                buffer.asIntBuffer().get(array);
-                buffer.position(buffer.position() + 4 * array.length);
-                return array;
-            }
-            case LONG_ARRAY: {
-                long[] array = new long[readSize(buffer)];
-                readAlignment(buffer, 8);
-                buffer.asLongBuffer().get(array);
-                buffer.position(buffer.position() + 8 * array.length);
-                return array;
-            }
-            case DOUBLE_ARRAY: {
-                double[] array = new double[readSize(buffer)];
-                readAlignment(buffer, 8);
-                buffer.asDoubleBuffer().get(array);
-                buffer.position(buffer.position() + 8 * array.length);
-                return array;
-            }
-            case FLOAT_ARRAY: {
-                float[] array = new float[readSize(buffer)];
-                readAlignment(buffer, 4);
-                buffer.asFloatBuffer().get(array);
-                buffer.position(buffer.position() + 4 * array.length);
-                return array;
-            }
             case LIST: {
                 int size = readSize(buffer);
                 List<Object> list = new ArrayList<>(size);

@@ -59,10 +59,6 @@ public final class o90 {
         this.context = context;
     }
 
-    public PluginRegistry getPlugins() {
-        return plugins;
-    }
-
     public void executeDartCallback(long callbackHandle) {
         DartCallbackRunner runner = dartCallbacks;
         if (runner != null) runner.run(this, callbackHandle);

@@ -64,15 +64,12 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        if (isRow(uri)) return db.delete("audio", "_id = ?", new String[]{uri.getLastPathSegment()});
-        return db.delete("audio", selection, args);
+        throw new UnsupportedOperationException("No deletes");
     }
 
     @Override
     public String getType(Uri uri) {
-        try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
-            return isRow(uri) && c.moveToFirst() ? c.getString(0) : null;
-        }
+        return null;
     }
 
     @Override

@@ -24,12 +24,7 @@ public final class BasicMessageChannel<T> {
     }
 
     public void send(T message) {
-        send(message, null);
-    }
-
-    public void send(T message, Reply<T> callback) {
-        messenger.send(name, codec.encodeMessage(message),
-                callback == null ? null : bytes -> callback.reply(codec.decodeMessage(bytes)));
+        messenger.send(name, codec.encodeMessage(message));
     }
 
     public void setMessageHandler(MessageHandler<T> handler) {
