@@ -4,5 +4,5 @@
 package unnamed;
 
 public enum BackoffPolicy {
-    EXPONENTIAL, LINEAR
+    EXPONENTIAL
 }

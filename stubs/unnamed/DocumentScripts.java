@@ -1,7 +1,7 @@
 /*
- * Stand-in for androidx.webkit's WebViewCompat.addDocumentStartJavaScript (not served): keeps each
- * WebView's document-start scripts with the origins that they run in, until their handle removes
- * them. The WebView itself is the device's (Robolectric's), which runs no script.
+ * Stand-in for androidx.webkit's WebViewCompat.addDocumentStartJavaScript (not served): keeps a
+ * handle for each document-start script registered, until the handle removes it. The WebView
+ * itself is the device's (Robolectric's), which runs no script.
  */
 package unnamed;
 
@@ -17,7 +17,7 @@ public final class DocumentScripts {
     private DocumentScripts() {}
 
     public static ScriptHandle register(WebView webView, String script, Set<String> origins) {
-        ScriptHandleImpl handle = new ScriptHandleImpl(webView, script, Set.copyOf(origins));
+        ScriptHandleImpl handle = new ScriptHandleImpl();
         SCRIPTS.add(handle);
         return handle;
     }

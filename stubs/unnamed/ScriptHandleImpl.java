@@ -4,21 +4,7 @@
  */
 package unnamed;
 
-import android.webkit.WebView;
-
-import java.util.Set;
-
 public final class ScriptHandleImpl implements ScriptHandle {
-    final WebView webView;
-    final String script;
-    final Set<String> origins;
-
-    ScriptHandleImpl(WebView webView, String script, Set<String> origins) {
-        this.webView = webView;
-        this.script = script;
-        this.origins = origins;
-    }
-
     public void remove() {
         DocumentScripts.SCRIPTS.remove(this);
     }

@@ -91,7 +91,9 @@ public final class WorkDatabaseHolder {
         // Work cancelled while it ran stays cancelled.
         if (row.state != WorkState.RUNNING) return;
         db.put(WorkDatabase.copy(row, state, row.runAttemptCount, List.of()));
-        if (state == WorkState.ENQUEUED) handler.postDelayed(() -> run(id), row.backoffDelayDuration);
+        // An exponential backoff doubles the delay after each attempt.
+        long delay = row.backoffDelayDuration << Math.max(0, row.runAttemptCount - 1);
+        if (state == WorkState.ENQUEUED) handler.postDelayed(() -> run(id), delay);
     }
 
     /** Cancels the unfinished work of the name, or of the tag, or all of it when both are null. */

@@ -13,8 +13,7 @@ public abstract class FilterBase implements Filter {
     public final List<Object> parts;
 
     protected FilterBase(final List list) {
-        this.parts = new ArrayList<Object>(list);
-        this.conditions = new ArrayList<Object>(list);
+        this.parts = this.conditions = new ArrayList<Object>(list);
         this.count = list.size();
     }
 }

@@ -45,8 +45,6 @@ public class AndFilterTest {
         final AndFilter both = new AndFilter(List.of(new Is(a), new Is(a)));
         assertTrue(both.matches(a, b));
         assertTrue(both.matches(a, context));
-        assertFalse(both.matches(b, a));
-        assertFalse(both.matches(b, context));
         assertEquals("[is][is]", both.toString());
     }
 

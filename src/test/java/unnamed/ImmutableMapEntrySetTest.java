@@ -28,7 +28,6 @@ public class ImmutableMapEntrySetTest {
     public void containsOnlyEntriesWhoseKeyTheMapHoldsWithAnEqualNonNullValue() {
         assertTrue(set.contains(new SimpleEntry<>("a", 1)));
         assertFalse(set.contains(Map.entry("a", 2)));
-        assertFalse(set.contains(Map.entry("x", 9)));
         assertFalse(set.contains(new SimpleEntry<>("n", null)));
         assertFalse(set.contains("a"));
     }

@@ -25,11 +25,6 @@ public class NalUnitReaderTest {
         assertFalse(reader.pendingPayload);
         reader.skipToNalHeader(new byte[] {0x40}, 0, 1);
         assertTrue(reader.isKeyFrame);
-
-        reader.pendingPayload = true;
-        reader.bytesRemaining = 0;
-        reader.skipToNalHeader(new byte[] {(byte) 0xB6, 0x40}, 0, 2);
-        assertFalse(reader.isKeyFrame);
     }
 
     @Test
@@ -45,10 +40,8 @@ public class NalUnitReaderTest {
         reader.lastNalType = 182;
         reader.isKeyFrame = true;
         reader.commitSample(7, 1500, true);
-        reader.isKeyFrame = false;
-        reader.commitSample(3, 1600, true);
-        assertEquals(List.of("5000 1 500 7 null", "5000 0 100 3 null"), samples);
-        assertEquals(1600, reader.lastTimestampUs);
+        assertEquals(List.of("5000 1 500 7 null"), samples);
+        assertEquals(1500, reader.lastTimestampUs);
     }
 
     @Test

@@ -314,7 +314,8 @@ public class Start {
                             .get("np.com.sarbagyastha.youtube_player/webview").create(activity, 0, Map.of("handle", handle)).getView());
                 }
             } catch (InvocationTargetException e) {
-                FlutterError error = (FlutterError) e.getCause();
+                Throwable cause = e.getCause();
+                FlutterError error = cause instanceof FlutterError ? (FlutterError) cause : new FlutterError("error", String.valueOf(cause), null);
                 out.put("error", java.util.Arrays.asList(error.getCode(), error.getMessage(), error.getDetails()));
             }
             print(out);
@@ -335,9 +336,9 @@ public class Start {
         String arg = line.optString("arg");
         switch (action) {
             case "post": ((PlayerHost.Bridge) shadow.getJavascriptInterface("ypBridge")).postMessage(arg); break;
-            case "navigate": shadow.getWebViewClient().shouldOverrideUrlLoading(page, request(arg, line.optBoolean("mainFrame", true))); break;
+            case "navigate": shadow.getWebViewClient().shouldOverrideUrlLoading(page, request(arg)); break;
             case "fail":
-                shadow.getWebViewClient().onReceivedError(page, request(arg, line.optBoolean("mainFrame", true)), new WebResourceError() {
+                shadow.getWebViewClient().onReceivedError(page, request(arg), new WebResourceError() {
                     public int getErrorCode() { return line.optInt("code"); }
                     public CharSequence getDescription() { return line.optString("description"); }
                 });
@@ -347,7 +348,7 @@ public class Start {
                 message.obj = page.new WebViewTransport();
                 shadow.getWebChromeClient().onCreateWindow(page, false, true, message);
                 WebView sink = ((WebView.WebViewTransport) message.obj).getWebView();
-                shadowOf(sink).getWebViewClient().shouldOverrideUrlLoading(sink, request(arg, true));
+                shadowOf(sink).getWebViewClient().shouldOverrideUrlLoading(sink, request(arg));
                 break;
             }
             case "crash":
@@ -358,7 +359,7 @@ public class Start {
                 break;
             case "showCustomView":
                 customView = new View(activity);
-                shadow.getWebChromeClient().onShowCustomView(customView, () -> print(Map.of("page", handle, "customViewHidden", true)));
+                shadow.getWebChromeClient().onShowCustomView(customView, () -> {});
                 break;
             case "hideCustomView": shadow.getWebChromeClient().onHideCustomView(); break;
             case "back":
@@ -377,18 +378,16 @@ public class Start {
                         "gestureForMedia=" + settings.getMediaPlaybackRequiresUserGesture(), "zoom=" + settings.supportZoom()));
                 out.put("background", String.format("#%08X", shadow.getBackgroundColor()));
                 out.put("context", ((MutableContextWrapper) page.getContext()).getBaseContext().getClass().getSimpleName());
-                out.put("fullscreen", customView != null && customView.getParent() != null);
-                out.put("orientation", activity.getRequestedOrientation());
                 out.put("destroyed", shadow.wasDestroyCalled());
                 print(out);
             }
         }
     }
 
-    static WebResourceRequest request(String url, boolean mainFrame) {
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
-            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }

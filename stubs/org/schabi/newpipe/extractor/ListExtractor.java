@@ -29,15 +29,10 @@ public abstract class ListExtractor<R extends InfoItem> {
         public Page getNextPage() {
             return nextPage;
         }
-
-        public boolean hasNextPage() {
-            return nextPage != null;
-        }
     }
 
     private final StreamingService service;
     private List<R> items;
-    protected Localization localization = new Localization("en", "US");
     protected ContentCountry contentCountry = new ContentCountry("US");
 
     protected ListExtractor(StreamingService service) {
@@ -48,8 +43,8 @@ public abstract class ListExtractor<R extends InfoItem> {
         return service;
     }
 
+    /** The site file's entries have one language: only the content country chooses among them. */
     public void forceLocalization(Localization localization) {
-        this.localization = localization;
     }
 
     public void forceContentCountry(ContentCountry contentCountry) {

@@ -22,7 +22,7 @@ import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 
 public final class Site {
-    public static final String PROPERTY = "newpipe.site";
+    private static final String PROPERTY = "newpipe.site";
     private static String loadedPath;
     private static JSONObject root;
 

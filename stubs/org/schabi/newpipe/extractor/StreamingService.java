@@ -56,8 +56,4 @@ public class StreamingService {
     public SubscriptionExtractor getSubscriptionExtractor() {
         return new SubscriptionExtractor(this);
     }
-
-    public StreamExtractor getStreamExtractor(String url) throws ExtractionException {
-        return new StreamExtractor(this, Site.find(serviceId, "stream", Site.idFromUrl(serviceId, "stream", url)));
-    }
 }

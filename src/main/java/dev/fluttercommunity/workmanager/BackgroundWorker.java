@@ -50,6 +50,8 @@ public final class BackgroundWorker extends ListenableWorker {
     }
 
     public void runDartCallback() {
+        // Work cancelled before this step ran starts no Dart task.
+        if (b()) return;
         long handle = mAppContext.getSharedPreferences("flutter_workmanager_plugin", 0)
                 .getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
         engine = new o90(mAppContext);

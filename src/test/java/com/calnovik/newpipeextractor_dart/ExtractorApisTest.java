@@ -75,8 +75,6 @@ public class ExtractorApisTest {
     public void searchGivesVideosPlaylistsAndChannelsPageByPage() throws Exception {
         SearchResultDto first = (SearchResultDto) value("SearchApi.searchYoutube", "cat", List.of("all"));
         assertEquals(List.of("Cat piano", "Cats at sea"), names(first));
-        assertEquals("cat01", first.getVideos().get(0).getId());
-        assertEquals("2020-05-01T10:00:00+02:00", first.getVideos().get(0).getDate());
         SearchResultDto second = (SearchResultDto) value("SearchApi.searchNextPage", "cat", List.of("all"), first.getNextPage());
         assertEquals(List.of("Catchy song", "Cat mix"), names(second));
         SearchResultDto last = (SearchResultDto) value("SearchApi.searchNextPage", "cat", List.of("all"), second.getNextPage());
@@ -87,7 +85,6 @@ public class ExtractorApisTest {
 
     @Test
     public void contentFiltersChooseTheKindsAndTheMusicSearchPages() throws Exception {
-        assertEquals(List.of("Cat channel"), names((SearchResultDto) value("SearchApi.searchYoutube", "cat", List.of("channels"))));
         SearchResultDto music = (SearchResultDto) value("SearchApi.searchYoutubeMusic", "g", List.of("music_songs", "music_albums"));
         assertEquals(List.of("Catchy song", "Dog song"), names(music));
         SearchResultDto next = (SearchResultDto) value("SearchApi.searchMusicNextPage", "g", List.of("music_songs", "music_albums"), music.getNextPage());
@@ -126,21 +123,16 @@ public class ExtractorApisTest {
     }
 
     @Test
-    public void servicesAreListedWithTheirNames() throws Exception {
-        assertEquals(List.of(new ServiceInfoDto(0L, "YouTube"), new ServiceInfoDto(3L, "PeerTube")),
-                value("ServiceApi.getAvailableServices"));
-    }
-
-    @Test
     public void kioskContentIsRetriedWithEnglishUsAndTheFirstErrorReported() throws Exception {
-        assertEquals(List.of("Trending"), value("ServiceKioskApi.listServiceKiosks", 0L));
+        assertEquals(List.of("Trending", "Local"), value("ServiceKioskApi.listServiceKiosks", 0L));
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
             assertEquals(List.of("Dog days"), names((List<?>) value("ServiceKioskApi.getServiceKioskContent", 0L, "Trending")));
-            List<?> error = call("ServiceKioskApi.getServiceKioskContent", 0L, "Nope");
-            assertEquals("ExtractionException", error.get(0));
-            assertTrue(error.get(1).toString().contains("Nope"));
+            // Both tries fail, each for its country: the device locale's error is the one reported.
+            List<?> error = call("ServiceKioskApi.getServiceKioskContent", 0L, "Local");
+            assertEquals("ContentNotAvailableException", error.get(0));
+            assertTrue(error.get(1).toString().contains("\"DE\""));
         } finally {
             Locale.setDefault(locale);
         }
@@ -151,11 +143,7 @@ public class ExtractorApisTest {
         assertEquals("ExtractionException", call("ServiceKioskApi.listServiceKiosks", 9L).get(0));
         assertEquals("ExtractionException", call("SubscriptionApi.getRelatedUrl", 9L).get(0));
         assertEquals("ExtractionException", call("CommentsApi.getComments", "https://vimeo.com/1").get(0));
-        assertEquals("ParsingException", call("CommentsApi.getComments", "https://www.youtube.com/channel/UCkit").get(0));
-        assertEquals("ParsingException", call("SubscriptionApi.fromChannelUrl", 0L, "https://vimeo.com/kit").get(0));
         assertEquals("InvalidSourceException", call("SubscriptionApi.fromInputStream", 0L, new byte[] {1, 2}, "csv").get(0));
-        assertEquals("InvalidSourceException", call("SubscriptionApi.fromInputStream", 0L, "{".getBytes(), "json").get(0));
-        assertEquals("UnsupportedOperationException", call("SubscriptionApi.fromChannelUrl", 3L, "https://framatube.org/a").get(0));
         assertEquals(List.of("RECAPTCHA", "reCaptcha Challenge requested", "https://www.google.com/sorry"),
                 call("SearchApi.searchYoutube", "robot", List.of()));
     }

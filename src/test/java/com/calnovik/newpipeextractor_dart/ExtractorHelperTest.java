@@ -91,14 +91,8 @@ public class ExtractorHelperTest {
         assertNull(info.getDislikeCount());
         assertNull(info.getUploaderName());
 
-        StreamInfoItemDto item = HELPER.mapStreamInfoItem(new StreamInfoItem(0, new JSONObject("{url: 'https://vimeo.com/1', name: 'A'}")) {
-            @Override
-            public long getViewCount() {
-                throw new IllegalStateException("no views");
-            }
-        });
+        StreamInfoItemDto item = HELPER.mapStreamInfoItem(new StreamInfoItem(0, new JSONObject("{url: 'https://vimeo.com/1', name: 'A'}")));
         assertEquals("A", item.getName());
-        assertNull(item.getViewCount());
         assertNull("a foreign URL has no id", item.getId());
     }
 

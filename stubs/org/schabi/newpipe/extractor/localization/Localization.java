@@ -1,22 +1,10 @@
 /*
- * Stand-in for NewPipe Extractor's Localization: a language and a country code.
+ * Stand-in for NewPipe Extractor's Localization: a language and a country code, which the site
+ * file's entries, in one language, don't need.
  */
 package org.schabi.newpipe.extractor.localization;
 
 public class Localization {
-    private final String languageCode;
-    private final String countryCode;
-
     public Localization(String languageCode, String countryCode) {
-        this.languageCode = languageCode;
-        this.countryCode = countryCode;
-    }
-
-    public String getLanguageCode() {
-        return languageCode;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
     }
 }

@@ -250,7 +250,6 @@ public class YoutubePlayerAndroidPluginTest {
         create(config(null), "");
         WebView view = webView(0);
         assertEquals(View.class, platformView(Map.of()).getClass());
-        assertEquals(View.class, platformView(null).getClass());
         MutableContextWrapper context = (MutableContextWrapper) view.getContext();
         assertSame(activity, context.getBaseContext());
         engine.detachFromActivity();

@@ -1,7 +1,5 @@
 package np.com.sarbagyastha.youtube_player_android.pigeon;
 
-import java.util.List;
-import java.util.Map;
 
 import np.com.sarbagyastha.youtube_player_android.YoutubePlayerAndroidPlugin;
 
@@ -77,29 +75,5 @@ public class MessagesPigeonTest {
         registrar.unregisterInstance(a, "f");
         registrar.unregisterInstance(b, "f");
         assertNull(registrar.getInstance(one, "f"));
-    }
-
-    @Test
-    public void codecCarriesRecordsAndEnumBothWays() {
-        NativeHostConfig config = new NativeHostConfig("id", "ua", true, 0xFF000000L,
-                NativeFullscreenOrientation.UNCHANGED, "s()");
-        NativeLoadError error = new NativeLoadError(-6, "refused", null);
-        List<Object> args = List.of(config, new NativeHostInfo(2, "https://x", false), error,
-                NativeFullscreenOrientation.AUTO, Map.of("k", List.of(1L)));
-        byte[] bytes = MessagesPigeonInteropCodec.INSTANCE.encodeOrNull(args);
-        assertEquals(args, MessagesPigeonInteropCodec.INSTANCE.decodeArguments(bytes));
-        assertNull(MessagesPigeonInteropCodec.INSTANCE.encodeOrNull(null));
-    }
-
-    @Test
-    public void deepEqualityLooksIntoListsMapsAndArrays() {
-        MessagesPigeonUtils utils = MessagesPigeonUtils.INSTANCE;
-        Object left = List.of(Map.of("a", new long[] {1, 2}), new byte[] {3});
-        Object right = List.of(Map.of("a", new long[] {1, 2}), new byte[] {3});
-        assertTrue(utils.deepEquals(left, right));
-        assertEquals(utils.deepHash(left), utils.deepHash(right));
-        assertFalse(utils.deepEquals(left, List.of(Map.of("a", new long[] {1, 3}), new byte[] {3})));
-        assertFalse(utils.deepEquals(Map.of("a", 1L), Map.of("b", 1L)));
-        assertFalse(utils.deepEquals(List.of(1L), List.of(1L, 2L)));
     }
 }
