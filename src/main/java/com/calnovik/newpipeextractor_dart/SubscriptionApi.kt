@@ -1,11 +1,11 @@
 /*
  * Declares four asynchronous subscription operations, each answering through a callback that
  * receives a Kotlin Result, and binds an implementation to named messaging endpoints. setUp builds
- * one BasicMessageChannel per operation. Each is named by a fixed prefix, the operation name and
- * an optional suffix, and all share the lazily built codec. With an implementation, each incoming
- * message is cast to a positional argument list and unpacked into the matching method. That
- * method's Result then becomes a reply through wrapError or wrapResult. With a null
- * implementation, every endpoint's handler is cleared.
+ * one channel per operation. Each is named by a fixed prefix, the operation name and an optional
+ * suffix, and all share the lazily built codec. With an implementation, each incoming message is
+ * cast to a positional argument list and unpacked into the matching method. That method's Result
+ * then becomes a reply through wrapError or wrapResult. With a null implementation, setMessageHandler
+ * receives null for every endpoint.
  */
 package com.calnovik.newpipeextractor_dart
 
