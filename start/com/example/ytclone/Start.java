@@ -10,8 +10,9 @@
  * JNI: host calls on the registrar resolved for the engine, and an event bridge that prints each
  * event as toDart YoutubeFlutterApi; a host's page can be made to act as a page does. It also
  * plays the Dart side of background isolates: for each background task, the calls that a
- * "background" line set, then its answer (true at first); and it prints what the app logs at INFO
- * and above.
+ * "background" line set, then its answer (true at first, or an error); and it prints what the app
+ * logs at INFO and above. A line can also let time pass on the app's clock or set the device's
+ * locale.
  */
 package com.example.ytclone;
 
@@ -30,6 +31,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.util.Log;
 
 import com.android.providers.media.MediaProvider;
@@ -61,15 +63,21 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.DartMessenger;
+import unnamed.DocumentScripts;
+import unnamed.FeatureFlags;
+import unnamed.PlatformView;
 import unnamed.PlatformViewFactory;
+import unnamed.ScriptHandleImpl;
 import unnamed.StandardMessageCodec;
 import unnamed.o90;
 import unnamed.q31;
@@ -121,6 +129,8 @@ public class Start {
     /** The Dart side of a background task: the calls it makes on its engine, then its answer. */
     JSONArray backgroundCalls = new JSONArray();
     Object backgroundAnswer = true;
+    /** The error [code, message, details] that the Dart side answers with instead, or null. */
+    List<?> backgroundError;
     int logsSeen;
 
     @Test
@@ -166,8 +176,10 @@ public class Start {
             print(out);
             onEngine(background, backgroundCalls);
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            answer.write(0);
-            DartCodec.INSTANCE.writeValue(answer, backgroundAnswer);
+            answer.write(backgroundError == null ? 0 : 1);
+            for (Object value : backgroundError == null ? List.of(backgroundAnswer) : backgroundError) {
+                DartCodec.INSTANCE.writeValue(answer, value);
+            }
             print(Map.of("backgroundAnswer", backgroundAnswer));
             // The answer comes back on the platform thread later, as the engine's replies do.
             new Handler(Looper.getMainLooper()).post(() -> reply.reply(ByteBuffer.allocateDirect(answer.size()).put(answer.toByteArray())));
@@ -218,10 +230,18 @@ public class Start {
         } else if (line.has("background")) {
             backgroundCalls = line.getJSONArray("background");
             backgroundAnswer = fromJson(line.opt("answer"), false);
+            backgroundError = backgroundAnswer instanceof Map ? (List<?>) ((Map<?, ?>) backgroundAnswer).get("error") : null;
+        } else if (line.has("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (line.getDouble("wait") * 1000)));
+        } else if (line.has("locale")) {
+            Locale.setDefault(Locale.forLanguageTag(line.getString("locale")));
         } else if (line.has("pip")) {
             activity.onPictureInPictureModeChanged(line.getBoolean("pip"), activity.getResources().getConfiguration());
         } else if (line.has("feature")) {
-            shadowOf(activity.getPackageManager()).setSystemFeature(line.getString("feature"), line.getBoolean("enabled"));
+            String feature = line.getString("feature");
+            // A system feature's name is dotted (android.software....); a WebView feature's is a constant's.
+            if (feature.contains(".")) shadowOf(activity.getPackageManager()).setSystemFeature(feature, line.getBoolean("enabled"));
+            else FeatureFlags.setEnabled(feature, line.getBoolean("enabled"));
         } else if (line.has("write")) {
             File file = new File((String) fromJson(line.get("write"), false));
             file.getParentFile().mkdirs();
@@ -233,13 +253,29 @@ public class Start {
         } else if (line.has("view")) {
             PlatformViewFactory factory = activity.getFlutterEngine().viewRegistry.factories.get(line.getString("view"));
             ByteBuffer args = DartCodec.INSTANCE.encodeMessage(fromJson(line.opt("args"), false));
-            View view = factory.create(activity, 0, factory.getCreateArgsCodec().decodeMessage(args == null ? null : args.flip())).getView();
+            int id = views.size();
+            PlatformView platformView = factory.create(activity, id, factory.getCreateArgsCodec().decodeMessage(args == null ? null : args.flip()));
+            View view = platformView.getView();
+            // The engine shows each platform view in a container of its own.
+            FrameLayout container = new FrameLayout(activity);
+            container.addView(view);
+            views.put(id, platformView);
+            containers.put(id, container);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("view", view instanceof WebView ? "WebView" : view.getClass().getSimpleName());
             for (Map.Entry<Long, WebView> page : pages.entrySet()) if (page.getValue() == view) out.put("page", page.getKey());
+            out.put("id", id);
             print(out);
+        } else if (line.has("disposeView")) {
+            PlatformView view = views.get(line.getInt("disposeView"));
+            if (view == null) print(Map.of("error", "No view " + line.get("disposeView")));
+            else view.dispose();
         } else if (line.has("page")) {
-            page(line.getLong("page"), line.getString("do"), line);
+            try {
+                page(line.getLong("page"), line.getString("do"), line);
+            } catch (RuntimeException e) {
+                print(Map.of("error", String.valueOf(e.getMessage())));
+            }
         } else if (line.has("engine")) {
             o90 engine = activity.getFlutterEngine();
             switch (line.getString("engine")) {
@@ -265,6 +301,11 @@ public class Start {
     static final String PIGEON_SUFFIX = "PigeonDefaultClassName32uh4ui3lh445uh4h3l2l455g4y34u";
     /** The player plugin's WebViews by host handle, taken from its platform view factory at create. */
     final Map<Long, WebView> pages = new LinkedHashMap<>();
+    /** The bridge object that each page was given at create; a page keeps it until it reloads. */
+    final Map<Long, PlayerHost.Bridge> bridges = new LinkedHashMap<>();
+    /** The platform views that view lines made, and the containers that show them, by view id. */
+    final Map<Integer, PlatformView> views = new LinkedHashMap<>();
+    final Map<Integer, FrameLayout> containers = new LinkedHashMap<>();
     View customView;
 
     /** Registers the player plugin's event bridge, as Dart does; it prints each event it receives. */
@@ -310,8 +351,10 @@ public class Start {
                 out.put("reply", reply instanceof byte[] ? DartCodec.INSTANCE.decodeMessage(ByteBuffer.wrap((byte[]) reply)) : reply);
                 if (name.equals("create")) {
                     Long handle = (Long) ((List<?>) ((Tagged) out.get("reply")).value).get(0);
-                    pages.put(handle, (WebView) activity.getFlutterEngine().viewRegistry.factories
-                            .get("np.com.sarbagyastha.youtube_player/webview").create(activity, 0, Map.of("handle", handle)).getView());
+                    WebView page = (WebView) activity.getFlutterEngine().viewRegistry.factories
+                            .get("np.com.sarbagyastha.youtube_player/webview").create(activity, 0, Map.of("handle", handle)).getView();
+                    pages.put(handle, page);
+                    bridges.put(handle, (PlayerHost.Bridge) shadowOf(page).getJavascriptInterface("ypBridge"));
                 }
             } catch (InvocationTargetException e) {
                 Throwable cause = e.getCause();
@@ -329,16 +372,18 @@ public class Start {
     }
 
     /** The page of a player host does what a page does: posts, navigates, fails, opens a popup,
-     * loses its renderer, shows or hides a custom view; back is pressed; or its state is printed. */
+     * loses its renderer, shows or hides a custom view; back is pressed; or its state is printed.
+     * A line that can't apply throws. */
     void page(long handle, String action, JSONObject line) {
         WebView page = pages.get(handle);
+        if (page == null) throw new IllegalArgumentException("No page for handle " + handle);
         ShadowWebView shadow = shadowOf(page);
         String arg = line.optString("arg");
         switch (action) {
-            case "post": ((PlayerHost.Bridge) shadow.getJavascriptInterface("ypBridge")).postMessage(arg); break;
-            case "navigate": shadow.getWebViewClient().shouldOverrideUrlLoading(page, request(arg)); break;
+            case "post": bridges.get(handle).postMessage(arg); break;
+            case "navigate": shadow.getWebViewClient().shouldOverrideUrlLoading(page, request(arg, !line.optBoolean("subFrame"))); break;
             case "fail":
-                shadow.getWebViewClient().onReceivedError(page, request(arg), new WebResourceError() {
+                shadow.getWebViewClient().onReceivedError(page, request(arg, !line.optBoolean("subFrame")), new WebResourceError() {
                     public int getErrorCode() { return line.optInt("code"); }
                     public CharSequence getDescription() { return line.optString("description"); }
                 });
@@ -348,12 +393,12 @@ public class Start {
                 message.obj = page.new WebViewTransport();
                 shadow.getWebChromeClient().onCreateWindow(page, false, true, message);
                 WebView sink = ((WebView.WebViewTransport) message.obj).getWebView();
-                shadowOf(sink).getWebViewClient().shouldOverrideUrlLoading(sink, request(arg));
+                shadowOf(sink).getWebViewClient().shouldOverrideUrlLoading(sink, request(arg, true));
                 break;
             }
             case "crash":
                 shadow.getWebViewClient().onRenderProcessGone(page, new RenderProcessGoneDetail() {
-                    public boolean didCrash() { return true; }
+                    public boolean didCrash() { return line.optBoolean("crashed", true); }
                     public int rendererPriorityAtExit() { return 0; }
                 });
                 break;
@@ -363,6 +408,7 @@ public class Start {
                 break;
             case "hideCustomView": shadow.getWebChromeClient().onHideCustomView(); break;
             case "back":
+                if (customView == null || customView.getParent() == null) throw new IllegalStateException("No custom view shown");
                 customView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 customView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
@@ -379,15 +425,25 @@ public class Start {
                 out.put("background", String.format("#%08X", shadow.getBackgroundColor()));
                 out.put("context", ((MutableContextWrapper) page.getContext()).getBaseContext().getClass().getSimpleName());
                 out.put("destroyed", shadow.wasDestroyCalled());
+                out.put("userAgent", settings.getUserAgentString());
+                out.put("orientation", activity.getRequestedOrientation());
+                List<Object> scripts = new ArrayList<>();
+                for (ScriptHandleImpl script : DocumentScripts.of(page)) scripts.add(List.of(script.script, List.copyOf(script.origins)));
+                out.put("documentStartScripts", scripts);
+                Object parent = page.getParent() == null ? null : page.getParent().getClass().getSimpleName();
+                for (Map.Entry<Integer, FrameLayout> container : containers.entrySet()) {
+                    if (container.getValue() == page.getParent()) parent = container.getKey();
+                }
+                out.put("parent", parent);
                 print(out);
             }
         }
     }
 
-    static WebResourceRequest request(String url) {
+    static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
