@@ -1,6 +1,6 @@
 /*
- * Reads an HTTP/1 body of known length, returning at most the remaining count and at most 8192
- * bytes per call. It calls endOfInput once the count reaches zero. Closing early tries to drain
+ * Reads an HTTP/1 body of known length, returning at most the count asked for, the remaining count
+ * and 8192 bytes per call. It calls endOfInput once the count reaches zero. Closing early tries to drain
  * the rest, and if that fails the connection takes no new exchanges. A stream that ends before the
  * count is reached raises ProtocolException.
  */
@@ -58,8 +58,9 @@ public final class FixedLengthSource extends AbstractSource {
         if (this.remaining == 0) {
             return -1L;
         }
-        // E.g. with 20000 remaining, at most 8192 bytes are requested.
-        min = super.read(Math.min(this.remaining, 8192L), buffer);
+        // E.g. with 20000 remaining, at most 8192 bytes are requested, and fewer if the caller asks
+        // for fewer.
+        min = super.read(Math.min(Math.min(this.remaining, min), 8192L), buffer);
         // The peer closed before sending the declared length, so the connection cannot be reused.
         if (min == -1) {
             this.codec.connection.noNewExchanges();

@@ -206,10 +206,11 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                     return;
                 } else {
                     String workName = worker.e.b.a("dev.fluttercommunity.workmanager.UNIQUE_NAME");
-                    // Without a unique name, nothing is stored or broadcast, and the reply at the
-                    // end still reports success.
+                    // Without a unique name, nothing is stored or broadcast, and the reply reports
+                    // the failure.
                     if (workName == null) {
-                        new IllegalStateException("Cannot report progress for a task without a unique name");
+                        res.resume(ResultCallbacks.box(new Result.Failure(new IllegalStateException("Cannot report progress for a task without a unique name"))));
+                        return;
                     } else {
                         DataBuilder dataBuilder = new DataBuilder(0);
                         // Copies the reported map into a Data builder, skipping null keys; a null

@@ -435,6 +435,10 @@ public final class MainActivity extends AudioServiceActivity {
                     }
                 }
             }
+        } catch (IOException e) {
+            // A failed copy removes the pending row, so no partial entry is left behind.
+            resolver.delete(inserted, null, null);
+            throw e;
         }
 
         // Marcar como disponible

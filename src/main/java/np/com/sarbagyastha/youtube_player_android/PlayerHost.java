@@ -79,7 +79,7 @@ public final class PlayerHost {
    * Set once by destroy() and never cleared; checked by destroy itself, send and
    * Bridge.postMessage to ignore calls after teardown.
    */
-  private boolean destroyed;
+  private volatile boolean destroyed;
   /**
    * Active fullscreen session, or null; onShowCustomView declines a second session while it is
    * set, and Fullscreen.exit compares against it so it runs only once.
