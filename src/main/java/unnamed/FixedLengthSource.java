@@ -1,6 +1,6 @@
 /*
- * Reads an HTTP/1 body of known length, returning at most the count asked for, the remaining count
- * and 8192 bytes per call. It calls endOfInput once the count reaches zero. Closing early tries to drain
+ * Reads an HTTP/1 body of known length, returning no more than asked, the remaining count or 8192
+ * bytes per call. It calls endOfInput once the count reaches zero. Closing early tries to drain
  * the rest, and if that fails the connection takes no new exchanges. A stream that ends before the
  * count is reached raises ProtocolException.
  */

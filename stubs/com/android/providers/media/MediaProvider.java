@@ -2,8 +2,8 @@
  * Stand-in for the system's MediaStore provider (part of the device), authority "media", for its
  * audio collection: rows in an in-memory SQLite table queried by the given selection and
  * arguments; insert returns the new row's URI and keeps a relative path ending in '/', as the
- * device's provider does; a row's file keeps the bytes written through openOutputStream; update
- * and delete.
+ * device's provider does; a row's file keeps the bytes written through openOutputStream; update;
+ * delete of a row.
  * The start and the tests register it.
  */
 package com.android.providers.media;
@@ -65,8 +65,7 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        if (isRow(uri)) return db.delete("audio", "_id = ?", new String[]{uri.getLastPathSegment()});
-        return db.delete("audio", selection, args);
+        return db.delete("audio", "_id = ?", new String[]{uri.getLastPathSegment()});
     }
 
     @Override
