@@ -10,6 +10,7 @@ import android.os.Looper;
 import dev.fluttercommunity.workmanager.BackgroundWorker;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -58,10 +59,10 @@ public class WorkManagerPluginTest {
         o90.dartCallbacks = (bg, handle) -> {
             background = bg;
             bg.c.o.setDartSide((channel, message, reply) -> {
-                tasks.add((Map<?, ?>) y31.decodeCall(message).b);
+                tasks.add((Map<?, ?>) MethodChannel.decodeCall(message).arguments);
                 held.add(reply);
             });
-            bg.c.o.sendToPlatform(BackgroundWorker.CHANNEL, y31.encodeCall("backgroundChannelInitialized", null), reply -> {});
+            bg.c.o.sendToPlatform(BackgroundWorker.CHANNEL, MethodChannel.encodeCall("backgroundChannelInitialized", null), reply -> {});
         };
     }
 

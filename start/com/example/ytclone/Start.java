@@ -36,6 +36,9 @@ import android.util.Log;
 
 import com.android.providers.media.MediaProvider;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import np.com.sarbagyastha.youtube_player_android.PlayerHost;
 import np.com.sarbagyastha.youtube_player_android.pigeon.FlutterError;
 import np.com.sarbagyastha.youtube_player_android.pigeon.YoutubeFlutterApiBridge;
@@ -80,8 +83,6 @@ import unnamed.PlatformViewFactory;
 import unnamed.ScriptHandleImpl;
 import unnamed.StandardMessageCodec;
 import unnamed.o90;
-import unnamed.q31;
-import unnamed.y31;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,9 +146,9 @@ public class Start {
             out.put("toDart", channel);
             ByteBuffer copy = message.duplicate();
             try {
-                q31 call = y31.decodeCall(message);
-                out.put("method", call.a);
-                out.put("args", call.b);
+                MethodCall call = MethodChannel.decodeCall(message);
+                out.put("method", call.method);
+                out.put("args", call.arguments);
             } catch (RuntimeException notACall) {
                 out.put("message", DartCodec.INSTANCE.decodeMessage(copy));
             }
@@ -168,11 +169,11 @@ public class Start {
     /** A background isolate: its Dart side starts the background channel and answers each task. */
     void runBackground(DartMessenger background) {
         background.setDartSide((channel, message, reply) -> {
-            q31 call = y31.decodeCall(message);
+            MethodCall call = MethodChannel.decodeCall(message);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("toDartBackground", channel);
-            out.put("method", call.a);
-            out.put("args", call.b);
+            out.put("method", call.method);
+            out.put("args", call.arguments);
             print(out);
             onEngine(background, backgroundCalls);
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
@@ -208,7 +209,7 @@ public class Start {
         boolean method = line.has("method");
         if (line.has("channel")) {
             ByteBuffer bytes = method
-                    ? y31.encodeCall(line.getString("method"), fromJson(line.opt("args"), false))
+                    ? MethodChannel.encodeCall(line.getString("method"), fromJson(line.opt("args"), false))
                     : DartCodec.INSTANCE.encodeMessage(fromJson(line.opt("message"), true));
             pending.incrementAndGet();
             messenger.sendToPlatform(line.getString("channel"), bytes, reply -> {

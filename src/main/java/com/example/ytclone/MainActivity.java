@@ -1,7 +1,7 @@
 /*
- * Extends AudioServiceActivity and, once the engine is configured, builds two y31 objects on
+ * Extends AudioServiceActivity and, once the engine is configured, builds two method channels on
  * flutterEngine.c.o, one for picture-in-picture and one for file actions. Each incoming call is
- * routed by the string in call.a to handlePipCall or handleFileCall. The file handler answers
+ * routed by the string in call.method to handlePipCall or handleFileCall. The file handler answers
  * device ID and version queries inline. Sharing and folder opening run on worker threads that post
  * their result back through runOnUiThread. Audio reaches other apps either through a FileProvider
  * URI or through copyToMediaStore, which indexAudioFiles also uses to publish a folder's audio.
@@ -19,15 +19,14 @@ import android.util.Rational;
 import com.ryanheise.audioservice.AudioServiceActivity;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 
 import kotlin.io.FilesKt;
 
 import unnamed.o90;
-import unnamed.q31;
-import unnamed.v31;
-import unnamed.y31;
 
 /**
  * MainActivity — AudioServiceActivity con canales nativos.
@@ -45,47 +44,47 @@ public final class MainActivity extends AudioServiceActivity {
      * Assigned in configureFlutterEngine and read by onPictureInPictureModeChanged. It stays null
      * until the engine has been configured, so PiP changes before that are not forwarded.
      */
-    public y31 pipChannel;
+    public MethodChannel pipChannel;
 
     // ── configureFlutterEngine ─────────────────────────────────────────────────
 
     @Override
     public void configureFlutterEngine(o90 flutterEngine) {
-        // The AudioServiceActivity setup runs before this class adds its own y31 objects on the
+        // The AudioServiceActivity setup runs before this class adds its own method channels on the
         // same flutterEngine.c.o.
         super.configureFlutterEngine(flutterEngine);
 
         // ── PIP Channel ────────────────────────────────────────────────────────
-        pipChannel = new y31(
+        pipChannel = new MethodChannel(
                 (BinaryMessenger) flutterEngine.c.o,
                 PIP_CHANNEL
         );
-        // Both lambdas pass this activity into static handlers. The files y31 below is not kept in
+        // Both lambdas pass this activity into static handlers. The files channel below is not kept in
         // a field because nothing in this class sends on it, whereas pipChannel is reused for
         // notifications.
-        pipChannel.b((call, result) -> handlePipCall(this, call, result));
+        pipChannel.setMethodCallHandler((call, result) -> handlePipCall(this, call, result));
 
         // ── File actions Channel (android_id, versión, instalar APK, compartir, abrir carpeta) ────
-        new y31(
+        new MethodChannel(
                 (BinaryMessenger) flutterEngine.c.o,
                 "com.example.ytclone/files"
-        ).b((call, result) -> handleFileCall(this, call, result));
+        ).setMethodCallHandler((call, result) -> handleFileCall(this, call, result));
     }
 
     // ── File actions handler ───────────────────────────────────────────────────
 
     public static final void handleFileCall(
         MainActivity activity,
-        q31 call,
-            v31 result
+        MethodCall call,
+            MethodChannel.Result result
     ) {
-        // A null call.a cannot match any case, and a Java switch on a null String throws
+        // A null call.method cannot match any case, and a Java switch on a null String throws
         // NullPointerException, so it is answered as not implemented first.
-        if (call.a == null) {
+        if (call.method == null) {
             result.notImplemented();
             return;
         }
-        switch (call.a) {
+        switch (call.method) {
             case "getAndroidId": {
                 try {
                     // A null setting value and any exception are both reported as an empty string
@@ -124,7 +123,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "installApk": {
-                String path = (String) call.a("path");
+                String path = call.argument("path");
                 try {
                     // A missing path becomes an empty string. new File("") does not exist, so the
                     // call ends in NOT_FOUND instead of throwing.
@@ -158,8 +157,8 @@ public final class MainActivity extends AudioServiceActivity {
             case "shareAudioFile": {
                 // Arguments are read before the thread starts and held in final locals so the
                 // lambda can capture them. A null title falls back to a fixed chooser caption.
-                final String filePath = (String) call.a("path");
-                final String title = (String) call.a("title");
+                final String filePath = call.argument("path");
+                final String title = call.argument("title");
                 final String pathStr = filePath != null ? filePath : "";
                 final String msgText = title != null ? title : "Compartir pista";
                 // The file check, any MediaStore copy and the chooser launch run on a new thread,
@@ -203,7 +202,7 @@ public final class MainActivity extends AudioServiceActivity {
                 break;
             }
             case "openDownloadsFolder": {
-                final String folderPath = (String) call.a("path");
+                final String folderPath = call.argument("path");
                 // A null path becomes an empty string, for which indexAudioFiles returns early
                 // because that File does not exist.
                 final String pathKey = folderPath != null ? folderPath : "";
@@ -258,14 +257,14 @@ public final class MainActivity extends AudioServiceActivity {
 
     public static final void handlePipCall(
         MainActivity activity, 
-        q31 call,
-            v31 result
+        MethodCall call,
+            MethodChannel.Result result
     ) {
-        if (call.a == null) {
+        if (call.method == null) {
             result.notImplemented();
             return;
         }
-        switch (call.a) {
+        switch (call.method) {
             case "isPipSupported":
                 // Both conditions must hold: API 26 (O) or later and the system feature. The SDK
                 // check is evaluated first.
@@ -283,13 +282,13 @@ public final class MainActivity extends AudioServiceActivity {
                         && activity.getPackageManager()
                         .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                     // Aspect ratio pedido desde Dart, 16:9 si no se indica; mínimo 1 por lado
-                    Integer width = (Integer) call.a("width");
+                    Integer width = call.argument("width");
                     // A missing width or height defaults to 16 or 9, and values below 1 are raised
                     // to 1, so Rational never gets a zero or negative side. For example, width 4
                     // with no height gives Rational(4, 9), and width -2 becomes 1.
                     int w = width != null ? width : 16;
                     if (w < 1) w = 1;
-                    Integer height = (Integer) call.a("height");
+                    Integer height = call.argument("height");
                     int h = height != null ? height : 9;
                     if (h < 1) h = 1;
 
@@ -329,7 +328,7 @@ public final class MainActivity extends AudioServiceActivity {
         // super runs first. The notification uses the method name onPipModeChanged with the new
         // mode as its argument, and it is skipped while pipChannel is still null.
         if (pipChannel != null) {
-            pipChannel.a("onPipModeChanged", isInPictureInPictureMode, null);
+            pipChannel.invokeMethod("onPipModeChanged", isInPictureInPictureMode, null);
         }
     }
 

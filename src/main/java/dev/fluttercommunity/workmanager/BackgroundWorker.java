@@ -14,6 +14,8 @@ import android.os.Looper;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.HashMap;
@@ -25,9 +27,6 @@ import unnamed.WorkManagerHolder;
 import unnamed.WorkManagerPluginImpl;
 import unnamed.WorkState;
 import unnamed.o90;
-import unnamed.q31;
-import unnamed.v31;
-import unnamed.y31;
 
 public final class BackgroundWorker extends ListenableWorker {
     public static final String CHANNEL = "dev.fluttercommunity.workmanager/background_channel_work_manager";
@@ -36,7 +35,7 @@ public final class BackgroundWorker extends ListenableWorker {
     public final Handler g = new Handler(Looper.getMainLooper());
     private final CompletableFuture<WorkState> result = new CompletableFuture<>();
     private o90 engine;
-    private y31 channel;
+    private MethodChannel channel;
 
     public BackgroundWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -58,20 +57,20 @@ public final class BackgroundWorker extends ListenableWorker {
         GeneratedPluginRegistrant.registerWith(engine);
         WorkManagerPluginImpl plugin = engine.plugins.get(WorkManagerPluginImpl.class);
         if (plugin != null) plugin.backgroundWorker = this;
-        channel = new y31(engine.c.o, CHANNEL);
-        channel.b(this::onMethodCall);
+        channel = new MethodChannel(engine.c.o, CHANNEL);
+        channel.setMethodCallHandler(this::onMethodCall);
         engine.executeDartCallback(handle);
     }
 
-    private void onMethodCall(q31 call, v31 reply) {
-        if (!"backgroundChannelInitialized".equals(call.a)) {
+    private void onMethodCall(MethodCall call, MethodChannel.Result reply) {
+        if (!"backgroundChannelInitialized".equals(call.method)) {
             reply.notImplemented();
             return;
         }
         Map<String, Object> task = new HashMap<>();
         task.put(WorkManagerHolder.DART_TASK, e.b.a(WorkManagerHolder.DART_TASK));
         task.put(WorkManagerHolder.INPUT_DATA, e.b.a(WorkManagerHolder.INPUT_DATA));
-        channel.a("onResultSend", task, new v31() {
+        channel.invokeMethod("onResultSend", task, new MethodChannel.Result() {
             @Override
             public void success(Object answer) {
                 stopEngine(Boolean.TRUE.equals(answer) ? WorkState.SUCCEEDED : WorkState.ENQUEUED);

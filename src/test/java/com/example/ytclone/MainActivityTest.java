@@ -13,6 +13,9 @@ import android.util.Rational;
 
 import com.android.providers.media.MediaProvider;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.StandardMessageCodec;
-import unnamed.q31;
-import unnamed.y31;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +68,8 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getFlutterEngine().c.o.setDartSide((channel, message, reply) -> {
-            q31 call = y31.decodeCall(message);
-            toDart.add(call.a + "=" + call.b);
+            MethodCall call = MethodChannel.decodeCall(message);
+            toDart.add(call.method + "=" + call.arguments);
             reply.reply(null);
         });
     }
@@ -79,7 +80,7 @@ public class MainActivityTest {
         for (int i = 0; i < keysAndValues.length; i += 2) args.put((String) keysAndValues[i], keysAndValues[i + 1]);
         Object[] reply = new Object[1];
         activity.getFlutterEngine().c.o.sendToPlatform("com.example.ytclone/" + channel,
-                y31.encodeCall(method, args), bytes -> {
+                MethodChannel.encodeCall(method, args), bytes -> {
                     if (bytes == null) {
                         reply[0] = "notImplemented";
                     } else if (bytes.order(ByteOrder.LITTLE_ENDIAN).get() == 0) {

@@ -2,34 +2,51 @@
  * Stand-in for the Flutter embedding's MethodChannel (a host program, not served), over Flutter's
  * standard method codec: a call is the method name then its arguments; a reply is 0 then the
  * result, 1 then code, message and details, or empty for a method that is not implemented.
- * b sets the call handler, a invokes a method on the Dart side.
  */
-package unnamed;
-
-import io.flutter.plugin.common.BinaryMessenger;
+package io.flutter.plugin.common;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class y31 {
+import unnamed.StandardMessageCodec;
+
+public final class MethodChannel {
+    /** The standard codec, its value writer open to the method codec's calls and envelopes. */
+    private static final class Codec extends StandardMessageCodec {
+        void write(ByteArrayOutputStream stream, Object value) {
+            writeValue(stream, value);
+        }
+    }
+
+    private static final Codec CODEC = new Codec();
+
+    /** The one answer to a method call. */
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
     public interface MethodCallHandler {
-        void onMethodCall(q31 call, v31 result);
+        void onMethodCall(MethodCall call, Result result);
     }
 
     private final BinaryMessenger messenger;
     private final String name;
 
-    public y31(BinaryMessenger messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void b(MethodCallHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
-            q31 call = decodeCall(message);
+            MethodCall call = decodeCall(message);
             try {
-                handler.onMethodCall(call, new v31() {
+                handler.onMethodCall(call, new Result() {
                     @Override
                     public void success(Object result) {
                         reply.reply(envelope(0, result));
@@ -51,7 +68,7 @@ public final class y31 {
         });
     }
 
-    public void a(String method, Object arguments, v31 callback) {
+    public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, encodeCall(method, arguments), callback == null ? null : reply -> {
             if (reply == null) {
                 callback.notImplemented();
@@ -59,36 +76,36 @@ public final class y31 {
             }
             reply.order(ByteOrder.LITTLE_ENDIAN);
             if (reply.get() == 0) {
-                callback.success(StandardMessageCodec.INSTANCE.readValue(reply));
+                callback.success(CODEC.readValue(reply));
             } else {
-                Object code = StandardMessageCodec.INSTANCE.readValue(reply);
-                Object message = StandardMessageCodec.INSTANCE.readValue(reply);
-                callback.error((String) code, (String) message, StandardMessageCodec.INSTANCE.readValue(reply));
+                Object code = CODEC.readValue(reply);
+                Object message = CODEC.readValue(reply);
+                callback.error((String) code, (String) message, CODEC.readValue(reply));
             }
         });
     }
 
     public static ByteBuffer encodeCall(String method, Object arguments) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        StandardMessageCodec.INSTANCE.writeValue(stream, method);
-        StandardMessageCodec.INSTANCE.writeValue(stream, arguments);
+        CODEC.write(stream, method);
+        CODEC.write(stream, arguments);
         return wrap(stream);
     }
 
-    public static q31 decodeCall(ByteBuffer message) {
+    public static MethodCall decodeCall(ByteBuffer message) {
         message.order(ByteOrder.LITTLE_ENDIAN);
-        Object method = StandardMessageCodec.INSTANCE.readValue(message);
-        Object arguments = StandardMessageCodec.INSTANCE.readValue(message);
+        Object method = CODEC.readValue(message);
+        Object arguments = CODEC.readValue(message);
         if (!(method instanceof String) || message.hasRemaining()) {
             throw new IllegalArgumentException("Method call corrupted");
         }
-        return new q31((String) method, arguments);
+        return new MethodCall((String) method, arguments);
     }
 
     private static ByteBuffer envelope(int kind, Object... values) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(kind);
-        for (Object value : values) StandardMessageCodec.INSTANCE.writeValue(stream, value);
+        for (Object value : values) CODEC.write(stream, value);
         return wrap(stream);
     }
 
