@@ -3,10 +3,12 @@
  */
 package unnamed;
 
-public final class EngineBinding implements EngineHandle {
-    private final o90 engine;
+import io.flutter.embedding.engine.FlutterEngine;
 
-    public EngineBinding(o90 engine) {
+public final class EngineBinding implements EngineHandle {
+    private final FlutterEngine engine;
+
+    public EngineBinding(FlutterEngine engine) {
         this.engine = engine;
     }
 
@@ -15,7 +17,7 @@ public final class EngineBinding implements EngineHandle {
     }
 
     public io.flutter.plugin.common.BinaryMessenger getBinaryMessenger() {
-        return engine.c.o;
+        return engine.dartExecutor.binaryMessenger;
     }
 
     public ViewRegistryImpl getPlatformViewRegistry() {

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import dev.fluttercommunity.workmanager.BackgroundWorker;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -42,33 +43,33 @@ public class WorkManagerPluginTest {
         }
     };
 
-    private final o90 engine = new o90(RuntimeEnvironment.getApplication());
+    private final FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
     private final List<Object> broadcasts = new ArrayList<>();
     /** What the background Dart side was asked to run, and its replies, held until answer. */
     private final List<Map<?, ?>> tasks = new ArrayList<>();
     private final List<BinaryMessenger.BinaryReply> held = new ArrayList<>();
-    private o90 background;
+    private FlutterEngine background;
 
     @Before
     public void setUp() {
         engine.plugins.add(new WorkManagerPluginImpl());
-        engine.c.o.setDartSide((channel, message, reply) -> {
+        engine.dartExecutor.binaryMessenger.setDartSide((channel, message, reply) -> {
             broadcasts.add(WorkManagerPlugin.codec.decodeMessage(message));
             reply.reply(null);
         });
-        o90.dartCallbacks = (bg, handle) -> {
+        FlutterEngine.dartCallbacks = (bg, handle) -> {
             background = bg;
-            bg.c.o.setDartSide((channel, message, reply) -> {
+            bg.dartExecutor.binaryMessenger.setDartSide((channel, message, reply) -> {
                 tasks.add((Map<?, ?>) MethodChannel.decodeCall(message).arguments);
                 held.add(reply);
             });
-            bg.c.o.sendToPlatform(BackgroundWorker.CHANNEL, MethodChannel.encodeCall("backgroundChannelInitialized", null), reply -> {});
+            bg.dartExecutor.binaryMessenger.sendToPlatform(BackgroundWorker.CHANNEL, MethodChannel.encodeCall("backgroundChannelInitialized", null), reply -> {});
         };
     }
 
-    static List<?> call(o90 on, String method, Object... args) {
+    static List<?> call(FlutterEngine on, String method, Object... args) {
         List<?>[] result = new List<?>[1];
-        on.c.o.sendToPlatform(WorkManagerPlugin.CHANNEL_PREFIX + method, DART.encodeMessage(Arrays.asList(args)),
+        on.dartExecutor.binaryMessenger.sendToPlatform(WorkManagerPlugin.CHANNEL_PREFIX + method, DART.encodeMessage(Arrays.asList(args)),
                 reply -> result[0] = (List<?>) WorkManagerPlugin.codec.decodeMessage(reply));
         return result[0];
     }

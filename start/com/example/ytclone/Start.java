@@ -36,6 +36,7 @@ import android.util.Log;
 
 import com.android.providers.media.MediaProvider;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -82,7 +83,6 @@ import unnamed.PlatformView;
 import unnamed.PlatformViewFactory;
 import unnamed.ScriptHandleImpl;
 import unnamed.StandardMessageCodec;
-import unnamed.o90;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +140,7 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        messenger = activity.getFlutterEngine().c.o;
+        messenger = activity.getFlutterEngine().dartExecutor.binaryMessenger;
         messenger.setDartSide((channel, message, reply) -> {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("toDart", channel);
@@ -156,7 +156,7 @@ public class Start {
             reply.reply(null);
         });
         registerPlayerBridge();
-        o90.dartCallbacks = (engine, handle) -> runBackground(engine.c.o);
+        FlutterEngine.dartCallbacks = (engine, handle) -> runBackground(engine.dartExecutor.binaryMessenger);
         logsSeen = ShadowLog.getLogs().size();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isBlank() || line.startsWith("#")) continue;
@@ -278,7 +278,7 @@ public class Start {
                 print(Map.of("error", String.valueOf(e.getMessage())));
             }
         } else if (line.has("engine")) {
-            o90 engine = activity.getFlutterEngine();
+            FlutterEngine engine = activity.getFlutterEngine();
             switch (line.getString("engine")) {
                 case "detachActivity": engine.detachFromActivity(); break;
                 case "attachActivity": engine.attachToActivity(activity); break;

@@ -1,12 +1,12 @@
 /*
  * Extends AudioServiceActivity and, once the engine is configured, builds two method channels on
- * flutterEngine.c.o, one for picture-in-picture and one for file actions. Each incoming call is
- * routed by the string in call.method to handlePipCall or handleFileCall. The file handler answers
- * device ID and version queries inline. Sharing and folder opening run on worker threads that post
- * their result back through runOnUiThread. Audio reaches other apps either through a FileProvider
- * URI or through copyToMediaStore, which indexAudioFiles also uses to publish a folder's audio.
- * The PiP object is kept in pipChannel so that onPictureInPictureModeChanged can push mode changes
- * back over it.
+ * its Dart executor's binary messenger, one for picture-in-picture and one for file actions. Each
+ * incoming call is routed by the string in call.method to handlePipCall or handleFileCall. The file
+ * handler answers device ID and version queries inline. Sharing and folder opening run on worker
+ * threads that post their result back through runOnUiThread. Audio reaches other apps either
+ * through a FileProvider URI or through copyToMediaStore, which indexAudioFiles also uses to
+ * publish a folder's audio. The PiP object is kept in pipChannel so that
+ * onPictureInPictureModeChanged can push mode changes back over it.
  */
 package com.example.ytclone;
 
@@ -18,15 +18,13 @@ import android.util.Rational;
 
 import com.ryanheise.audioservice.AudioServiceActivity;
 
-import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 
 import kotlin.io.FilesKt;
-
-import unnamed.o90;
 
 /**
  * MainActivity — AudioServiceActivity con canales nativos.
@@ -49,14 +47,14 @@ public final class MainActivity extends AudioServiceActivity {
     // ── configureFlutterEngine ─────────────────────────────────────────────────
 
     @Override
-    public void configureFlutterEngine(o90 flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
         // The AudioServiceActivity setup runs before this class adds its own method channels on the
-        // same flutterEngine.c.o.
+        // same flutterEngine.dartExecutor.binaryMessenger.
         super.configureFlutterEngine(flutterEngine);
 
         // ── PIP Channel ────────────────────────────────────────────────────────
         pipChannel = new MethodChannel(
-                (BinaryMessenger) flutterEngine.c.o,
+                flutterEngine.dartExecutor.binaryMessenger,
                 PIP_CHANNEL
         );
         // Both lambdas pass this activity into static handlers. The files channel below is not kept in
@@ -66,7 +64,7 @@ public final class MainActivity extends AudioServiceActivity {
 
         // ── File actions Channel (android_id, versión, instalar APK, compartir, abrir carpeta) ────
         new MethodChannel(
-                (BinaryMessenger) flutterEngine.c.o,
+                flutterEngine.dartExecutor.binaryMessenger,
                 "com.example.ytclone/files"
         ).setMethodCallHandler((call, result) -> handleFileCall(this, call, result));
     }

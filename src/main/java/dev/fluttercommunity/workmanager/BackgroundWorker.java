@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
@@ -26,7 +27,6 @@ import unnamed.BackgroundWorkerRunnable;
 import unnamed.WorkManagerHolder;
 import unnamed.WorkManagerPluginImpl;
 import unnamed.WorkState;
-import unnamed.o90;
 
 public final class BackgroundWorker extends ListenableWorker {
     public static final String CHANNEL = "dev.fluttercommunity.workmanager/background_channel_work_manager";
@@ -34,7 +34,7 @@ public final class BackgroundWorker extends ListenableWorker {
     public final WorkerParameters e;
     public final Handler g = new Handler(Looper.getMainLooper());
     private final CompletableFuture<WorkState> result = new CompletableFuture<>();
-    private o90 engine;
+    private FlutterEngine engine;
     private MethodChannel channel;
 
     public BackgroundWorker(Context appContext, WorkerParameters workerParams) {
@@ -53,11 +53,11 @@ public final class BackgroundWorker extends ListenableWorker {
         if (b()) return;
         long handle = mAppContext.getSharedPreferences("flutter_workmanager_plugin", 0)
                 .getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
-        engine = new o90(mAppContext);
+        engine = new FlutterEngine(mAppContext);
         GeneratedPluginRegistrant.registerWith(engine);
         WorkManagerPluginImpl plugin = engine.plugins.get(WorkManagerPluginImpl.class);
         if (plugin != null) plugin.backgroundWorker = this;
-        channel = new MethodChannel(engine.c.o, CHANNEL);
+        channel = new MethodChannel(engine.dartExecutor.binaryMessenger, CHANNEL);
         channel.setMethodCallHandler(this::onMethodCall);
         engine.executeDartCallback(handle);
     }

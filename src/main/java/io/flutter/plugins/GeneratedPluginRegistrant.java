@@ -3,13 +3,14 @@
  */
 package io.flutter.plugins;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import np.com.sarbagyastha.youtube_player_android.YoutubePlayerAndroidPlugin;
 
 import unnamed.WorkManagerPluginImpl;
-import unnamed.o90;
 
 public final class GeneratedPluginRegistrant {
-    public static void registerWith(o90 flutterEngine) {
+    public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.plugins.add(new YoutubePlayerAndroidPlugin());
         flutterEngine.plugins.add(new WorkManagerPluginImpl());
         flutterEngine.plugins.add(new com.calnovik.newpipeextractor_dart.NewpipeextractorDartPlugin());

@@ -2,6 +2,8 @@ package com.calnovik.newpipeextractor_dart;
 
 import android.os.Looper;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.DartMessenger;
-import unnamed.o90;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,9 @@ public class ExtractorApisTest {
     @Before
     public void setUp() {
         System.setProperty("newpipe.site", "src/test/resources/extractor-site.json");
-        o90 engine = new o90(RuntimeEnvironment.getApplication());
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
         engine.plugins.add(new NewpipeextractorDartPlugin());
-        messenger = engine.c.o;
+        messenger = engine.dartExecutor.binaryMessenger;
     }
 
     /** Sends the arguments on the API method's channel and waits for the decoded reply list. */

@@ -42,7 +42,7 @@ public class NewpipeextractorDartPluginTest {
     public void theAppsEngineCarriesDartsCallsToTheApisUntilItIsDestroyed() throws Exception {
         System.setProperty("newpipe.site", "src/test/resources/extractor-site.json");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        DartMessenger messenger = controller.get().getFlutterEngine().c.o;
+        DartMessenger messenger = controller.get().getFlutterEngine().dartExecutor.binaryMessenger;
 
         assertEquals(List.of(List.of(new ServiceInfoDto(0L, "YouTube"), new ServiceInfoDto(3L, "PeerTube"))),
                 codec.decodeMessage(call(messenger)[0]));

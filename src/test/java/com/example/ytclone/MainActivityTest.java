@@ -67,7 +67,7 @@ public class MainActivityTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getFlutterEngine().c.o.setDartSide((channel, message, reply) -> {
+        activity.getFlutterEngine().dartExecutor.binaryMessenger.setDartSide((channel, message, reply) -> {
             MethodCall call = MethodChannel.decodeCall(message);
             toDart.add(call.method + "=" + call.arguments);
             reply.reply(null);
@@ -79,7 +79,7 @@ public class MainActivityTest {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) args.put((String) keysAndValues[i], keysAndValues[i + 1]);
         Object[] reply = new Object[1];
-        activity.getFlutterEngine().c.o.sendToPlatform("com.example.ytclone/" + channel,
+        activity.getFlutterEngine().dartExecutor.binaryMessenger.sendToPlatform("com.example.ytclone/" + channel,
                 MethodChannel.encodeCall(method, args), bytes -> {
                     if (bytes == null) {
                         reply[0] = "notImplemented";

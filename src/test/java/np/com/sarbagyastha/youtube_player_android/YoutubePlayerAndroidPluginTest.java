@@ -17,6 +17,8 @@ import android.webkit.WebView;
 
 import com.example.ytclone.MainActivity;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import unnamed.o90;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +51,7 @@ public class YoutubePlayerAndroidPluginTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-    private o90 engine;
+    private FlutterEngine engine;
     private YoutubeHostApiRegistrar api;
     private final List<String> events = new ArrayList<>();
     private final YoutubeFlutterApiBridge bridge = new YoutubeFlutterApiBridge() {

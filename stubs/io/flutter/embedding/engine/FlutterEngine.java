@@ -1,10 +1,11 @@
 /*
- * Stand-in for the Flutter embedding's FlutterEngine (a host program, not served): c.o is its Dart
- * executor's binary messenger; it holds the plugin registry, which attaches each plugin to the
- * engine and to the activity, and the platform-view registry. A background engine runs a Dart
- * callback through dartCallbacks, the Dart side of background isolates.
+ * Stand-in for the Flutter embedding's FlutterEngine (a host program, not served):
+ * dartExecutor.binaryMessenger is its Dart executor's binary messenger; it holds the plugin
+ * registry, which attaches each plugin to the engine and to the activity, and the platform-view
+ * registry. A background engine runs a Dart callback through dartCallbacks, the Dart side of
+ * background isolates.
  */
-package unnamed;
+package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,12 +14,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class o90 {
+import unnamed.ActivityAwarePlugin;
+import unnamed.ActivityBindingImpl;
+import unnamed.DartMessenger;
+import unnamed.EngineBinding;
+import unnamed.EnginePlugin;
+import unnamed.ViewRegistryImpl;
+
+public final class FlutterEngine {
     private static final AtomicLong KEYS = new AtomicLong();
 
-    /** The Dart executor, whose messenger is o. */
+    /** The Dart executor, with its binary messenger. */
     public static final class DartExecutor {
-        public final DartMessenger o = new DartMessenger();
+        public final DartMessenger binaryMessenger = new DartMessenger();
     }
 
     /** Attaches each plugin that is added to the engine, and to the activity while there is one. */
@@ -41,7 +49,7 @@ public final class o90 {
 
     /** The Dart side of background isolates: runs a Dart callback, by its handle, on an engine. */
     public interface DartCallbackRunner {
-        void run(o90 engine, long callbackHandle);
+        void run(FlutterEngine engine, long callbackHandle);
     }
 
     /** Set by what plays the Dart side (the start, a test); without it no Dart callback runs. */
@@ -49,13 +57,13 @@ public final class o90 {
 
     public final Context context;
     public final long key = KEYS.incrementAndGet();
-    public final DartExecutor c = new DartExecutor();
+    public final DartExecutor dartExecutor = new DartExecutor();
     public final ViewRegistryImpl viewRegistry = new ViewRegistryImpl();
     public final PluginRegistry plugins = new PluginRegistry();
     private final EngineBinding binding = new EngineBinding(this);
     private Activity activity;
 
-    public o90(Context context) {
+    public FlutterEngine(Context context) {
         this.context = context;
     }
 
