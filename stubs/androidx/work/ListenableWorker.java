@@ -1,7 +1,7 @@
 /*
  * Stand-in for androidx.work's ListenableWorker (not served): a worker that the work store creates
- * by its class name, starts, and stops when its work is cancelled. b() tells whether it was
- * stopped.
+ * by its class name, starts, and stops when its work is cancelled. isStopped() tells whether it
+ * was stopped.
  */
 package androidx.work;
 
@@ -26,7 +26,7 @@ public abstract class ListenableWorker {
 
     public void onStopped() {}
 
-    public final boolean b() {
+    public final boolean isStopped() {
         return stopped;
     }
 

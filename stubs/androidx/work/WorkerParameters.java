@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.work's WorkerParameters (not served): what a worker is started with, its
- * work's id, its input in b, and the updater that stores its progress.
+ * work's id, its input, and the updater that stores its progress.
  */
 package androidx.work;
 
@@ -11,12 +11,12 @@ import unnamed.ProgressUpdater;
 
 public final class WorkerParameters {
     public final UUID mId;
-    public final Data b;
+    public final Data mInputData;
     public final ProgressUpdater mProgressUpdater;
 
     public WorkerParameters(UUID id, Data inputData, ProgressUpdater progressUpdater) {
         this.mId = id;
-        this.b = inputData;
+        this.mInputData = inputData;
         this.mProgressUpdater = progressUpdater;
     }
 }

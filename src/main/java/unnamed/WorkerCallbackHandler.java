@@ -59,12 +59,12 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                     // requireNonNull turns a missing work manager into an exception, which the
                     // catch block returns as a failure instead of letting it leave onMessage.
                     Objects.requireNonNull(wmh);
-                    WorkDatabaseHolder dbHolder = (WorkDatabaseHolder) wmh.database;
-                    TaskExecutor exec = (TaskExecutor) dbHolder.config.executor;
-                    String tag = "CancelWorkByName_".concat(uniqueName);
-                    WorkDatabase db = (WorkDatabase) dbHolder.dbHolder.db;
+                    WorkDatabaseHolder dbHolder = wmh.database;
+                    TaskExecutor exec = dbHolder.config.executor;
+                    String label = "CancelWorkByName_".concat(uniqueName);
+                    WorkDatabase db = dbHolder.dbHolder.db;
                     Objects.requireNonNull(db);
-                    EnqueueHelper.enqueue(exec, tag, db, new CancelWorkRunnable(uniqueName, dbHolder));
+                    EnqueueHelper.enqueue(exec, label, db, new CancelWorkRunnable(uniqueName, dbHolder));
                     res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 } catch (Exception e) {
                     res.resume(ResultCallbacks.box(new Result.Failure(e)));
@@ -80,12 +80,12 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                 try {
                     WorkManagerHolder wmh = pluginImpl.workManager;
                     Objects.requireNonNull(wmh);
-                    WorkDatabaseHolder dbHolder = (WorkDatabaseHolder) wmh.database;
-                    TaskExecutor exec = (TaskExecutor) dbHolder.config.executor;
-                    String inputLine = "CancelWorkByTag_".concat(tag);
-                    WorkDatabase db = (WorkDatabase) dbHolder.dbHolder.db;
+                    WorkDatabaseHolder dbHolder = wmh.database;
+                    TaskExecutor exec = dbHolder.config.executor;
+                    String label = "CancelWorkByTag_".concat(tag);
+                    WorkDatabase db = dbHolder.dbHolder.db;
                     Objects.requireNonNull(db);
-                    EnqueueHelper.enqueue(exec, inputLine, db, new CancelWorkRunnable(dbHolder, tag));
+                    EnqueueHelper.enqueue(exec, label, db, new CancelWorkRunnable(dbHolder, tag));
                     res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 } catch (Exception e) {
                     res.resume(ResultCallbacks.box(new Result.Failure(e)));
@@ -98,9 +98,9 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                 try {
                     WorkManagerHolder wmh = pluginImpl.workManager;
                     Objects.requireNonNull(wmh);
-                    WorkDatabaseHolder dbHolder = (WorkDatabaseHolder) wmh.database;
-                    TaskExecutor exec = (TaskExecutor) dbHolder.config.executor;
-                    WorkDatabase db = (WorkDatabase) dbHolder.dbHolder.db;
+                    WorkDatabaseHolder dbHolder = wmh.database;
+                    TaskExecutor exec = dbHolder.config.executor;
+                    WorkDatabase db = dbHolder.dbHolder.db;
                     Objects.requireNonNull(db);
                     // Cancels all work under a fixed label; this branch reads nothing from the
                     // message.
@@ -154,8 +154,8 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                         Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                         throw null;
                     }
-                    Context context = (Context) pm.context;
-                    SharedPreferences preferences = context.getSharedPreferences("flutter_workmanager_plugin", 0);
+                    Context context = pm.context;
+                    SharedPreferences preferences = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", callbackHandle);
                     // apply writes asynchronously. The field is set right after it, so later
@@ -166,7 +166,6 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                     // When a reporter holder exists, its reporter becomes the process-wide active
                     // reporter in ReporterRegistry.
                     if (rh != null) {
-                        Reporter reporter = ReporterRegistry.activeReporter;
                         Reporter newReporter = rh.reporter;
                         Objects.requireNonNull(newReporter);
                         ReporterRegistry.activeReporter = newReporter;
@@ -205,7 +204,7 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                     res.resume(ResultCallbacks.box(Unit.INSTANCE));
                     return;
                 } else {
-                    String workName = worker.e.b.a("dev.fluttercommunity.workmanager.UNIQUE_NAME");
+                    String workName = worker.mWorkerParams.mInputData.getString(WorkManagerHolder.UNIQUE_NAME);
                     // Without a unique name, nothing is stored or broadcast, and the reply reports
                     // the failure.
                     if (workName == null) {
@@ -226,13 +225,12 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                         WorkerParameters p = worker.mWorkerParams;
                         ProgressUpdater pu = p.mProgressUpdater;
                         UUID uuid = p.mId;
-                        WorkDatabase db = (WorkDatabase) pu.database.db;
+                        WorkDatabase db = pu.database.db;
                         // Runs the progress update for this worker's id against the work database
                         // through Tasks.execute, under the label updateProgress.
                         Tasks.execute(db, "updateProgress",
                                 new ProgressUpdateRunnable(pu, uuid, data, 1));
 
-                        Reporter activeReporter = ReporterRegistry.activeReporter;
                         Context context = worker.mAppContext;
                         // reportingNames.add returns true only the first time a name is added, so
                         // the broadcast runnable is posted to the main looper once per unique name
@@ -255,7 +253,6 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                 ResultCallback res = new ResultCallback(reply, 13);
                 ReporterHolder rh = ((WorkManagerPluginImpl) plugin).reporterHolder;
                 if (rh != null) {
-                    Reporter reporter = ReporterRegistry.activeReporter;
                     Reporter newReporter = rh.reporter;
                     Objects.requireNonNull(newReporter);
                     // Turns reporting on or off: true installs the holder's reporter and false
@@ -270,9 +267,9 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                 ResultCallback res = new ResultCallback(reply, 0);
                 BackgroundWorker w = ((WorkManagerPluginImpl) plugin).backgroundWorker;
                 // Posts a BackgroundWorkerRunnable to the worker's handler only when a worker
-                // exists and w.b() is false; the reply reports success either way.
-                if (w != null && !w.b()) {
-                    w.g.post(new BackgroundWorkerRunnable(4, w));
+                // exists and w.isStopped() is false; the reply reports success either way.
+                if (w != null && !w.isStopped()) {
+                    w.handler.post(new BackgroundWorkerRunnable(4, w));
                 }
                 res.resume(ResultCallbacks.box(Unit.INSTANCE));
                 return;

@@ -31,27 +31,25 @@ import unnamed.WorkState;
 public final class BackgroundWorker extends ListenableWorker {
     public static final String CHANNEL = "dev.fluttercommunity.workmanager/background_channel_work_manager";
 
-    public final WorkerParameters e;
-    public final Handler g = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
     private final CompletableFuture<WorkState> result = new CompletableFuture<>();
     private FlutterEngine engine;
     private MethodChannel channel;
 
     public BackgroundWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        this.e = workerParams;
     }
 
     @Override
     public CompletableFuture<WorkState> startWork() {
-        g.post(new BackgroundWorkerRunnable(0, this));
+        handler.post(new BackgroundWorkerRunnable(0, this));
         return result;
     }
 
     public void runDartCallback() {
         // Work cancelled before this step ran starts no Dart task.
-        if (b()) return;
-        long handle = mAppContext.getSharedPreferences("flutter_workmanager_plugin", 0)
+        if (isStopped()) return;
+        long handle = mAppContext.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE)
                 .getLong("dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY", -1L);
         engine = new FlutterEngine(mAppContext);
         GeneratedPluginRegistrant.registerWith(engine);
@@ -68,8 +66,8 @@ public final class BackgroundWorker extends ListenableWorker {
             return;
         }
         Map<String, Object> task = new HashMap<>();
-        task.put(WorkManagerHolder.DART_TASK, e.b.a(WorkManagerHolder.DART_TASK));
-        task.put(WorkManagerHolder.INPUT_DATA, e.b.a(WorkManagerHolder.INPUT_DATA));
+        task.put(WorkManagerHolder.DART_TASK, mWorkerParams.mInputData.getString(WorkManagerHolder.DART_TASK));
+        task.put(WorkManagerHolder.INPUT_DATA, mWorkerParams.mInputData.getString(WorkManagerHolder.INPUT_DATA));
         channel.invokeMethod("onResultSend", task, new MethodChannel.Result() {
             @Override
             public void success(Object answer) {
@@ -94,7 +92,7 @@ public final class BackgroundWorker extends ListenableWorker {
         if (state != null) result.complete(state);
         WorkManagerPluginImpl plugin = engine == null ? null : engine.plugins.get(WorkManagerPluginImpl.class);
         if (plugin != null && plugin.backgroundWorker == this) plugin.backgroundWorker = null;
-        g.post(new BackgroundWorkerRunnable(1, this));
+        handler.post(new BackgroundWorkerRunnable(1, this));
     }
 
     public void destroyEngine() {
