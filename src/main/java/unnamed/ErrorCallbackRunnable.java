@@ -36,16 +36,12 @@ public final class ErrorCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Fields are copied to locals before the switch, and every branch passes the same callback
-        // and error pair unchanged.
-        int i = this.index;
-        Function1 callback = this.callback;
-        Exception error = this.error;
+        // Every branch passes the same callback and error pair unchanged.
         // Indices are grouped by class: 0 to 4 channel, 5 to 7 comments, 8 to 10 cookie, 11 to 13
         // localization, 14 to 16 playlist, 17 to 21 search, 22 service, 23 to 27 service channel,
         // and 28 plus the default service comments. Renumbering a case changes which handler every
         // existing creator reaches, so a new handler needs a fresh index.
-        switch (i) {
+        switch (index) {
             case 0:
                 ChannelApiImpl.j(callback, error);
                 return;
@@ -62,13 +58,13 @@ public final class ErrorCallbackRunnable implements Runnable {
                 ChannelApiImpl.l(callback, error);
                 return;
             case 5:
-                CommentsApiImpl.j(callback, error);
+                CommentsApiImpl.deliverGetCommentsError(callback, error);
                 return;
             case 6:
-                CommentsApiImpl.i(callback, error);
+                CommentsApiImpl.deliverGetNextCommentsPageError(callback, error);
                 return;
             case 7:
-                CommentsApiImpl.f(callback, error);
+                CommentsApiImpl.deliverGetCommentRepliesError(callback, error);
                 return;
             case 8:
                 CookieApiImpl.d(callback, error);
@@ -98,22 +94,22 @@ public final class ErrorCallbackRunnable implements Runnable {
                 PlaylistApiImpl.i(callback, error);
                 return;
             case 17:
-                SearchApiImpl.b(callback, error);
+                SearchApiImpl.deliverSearchYoutubeError(callback, error);
                 return;
             case 18:
-                SearchApiImpl.n(callback, error);
+                SearchApiImpl.deliverSearchNextPageError(callback, error);
                 return;
             case 19:
-                SearchApiImpl.k(callback, error);
+                SearchApiImpl.deliverSearchYoutubeMusicError(callback, error);
                 return;
             case 20:
-                SearchApiImpl.d(callback, error);
+                SearchApiImpl.deliverSearchMusicNextPageError(callback, error);
                 return;
             case 21:
-                SearchApiImpl.g(callback, error);
+                SearchApiImpl.deliverGetSearchSuggestionsError(callback, error);
                 return;
             case 22:
-                ServiceApiImpl.b(callback, error);
+                ServiceApiImpl.deliverGetAvailableServicesError(callback, error);
                 return;
             case 23:
                 ServiceChannelApiImpl.f(callback, error);

@@ -1,8 +1,9 @@
 /*
  * Runnable that defers a search to one of two static SearchApiImpl methods, both given the same
  * query, list, api and callback. The constructor that takes the query first sets mode 1, which
- * routes to l. The one that takes the list first sets mode 0, which routes to f. The mode is fixed
- * at construction, so the choice is made when the task is built, not when it runs.
+ * routes to searchYoutubeFirstPage. The one that takes the list first sets mode 0, which routes to
+ * searchYoutubeMusicFirstPage. The mode is fixed at construction, so the choice is made when the
+ * task is built, not when it runs.
  */
 package unnamed;
 
@@ -38,13 +39,13 @@ public final class SearchTask implements Runnable {
     @Override
     public final void run() {
         switch (this.mode) {
-            // Any mode other than 0, which here means only 1, goes to l.
+            // Any mode other than 0, which here means only 1, goes to searchYoutubeFirstPage.
             default: {
-                SearchApiImpl.l(this.query, this.items, this.api, this.callback);
+                SearchApiImpl.searchYoutubeFirstPage(this.query, this.items, this.api, this.callback);
                 break;
             }
             case 0: {
-                SearchApiImpl.f(this.query, this.items, this.api, this.callback);
+                SearchApiImpl.searchYoutubeMusicFirstPage(this.query, this.items, this.api, this.callback);
                 break;
             }
         }

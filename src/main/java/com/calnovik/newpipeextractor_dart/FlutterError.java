@@ -33,14 +33,14 @@ public final class FlutterError extends Throwable {
    }
 
    /**
-    * Bits in n clear the optional arguments: 2 nulls the message and 4 nulls the details, so n = 6
-    * keeps only the code. marker is unused.
+    * Bits in mask clear the optional arguments: 2 nulls the message and 4 nulls the details, so
+    * mask = 6 keeps only the code. marker is unused.
     */
-   public FlutterError(String string, String string2, Object object, int n, DefaultConstructorMarker marker) {
+   public FlutterError(String code, String message, Object details, int mask, DefaultConstructorMarker marker) {
       this(
-         string,
-         (n & 2) != 0 ? null : string2,
-         (n & 4) != 0 ? null : object
+         code,
+         (mask & 2) != 0 ? null : message,
+         (mask & 4) != 0 ? null : details
       );
    }
 }

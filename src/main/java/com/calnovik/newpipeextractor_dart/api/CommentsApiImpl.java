@@ -108,15 +108,15 @@ public final class CommentsApiImpl implements CommentsApi {
         handler.post(() -> ResultCallbacks.deliver(callback, dto));
     }
 
-    public static final void j(final Function1 callback, final Exception error) {
+    public static final void deliverGetCommentsError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 
-    public static final void i(final Function1 callback, final Exception error) {
+    public static final void deliverGetNextCommentsPageError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 
-    public static final void f(final Function1 callback, final Exception error) {
+    public static final void deliverGetCommentRepliesError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 }

@@ -1,10 +1,11 @@
 /*
  * Searches the video site without blocking the caller: each request runs on the injected executor
- * (the two searches as a SearchTask, which runs l or f) and posts its result through the injected
- * handler. A search gives the first page of videos, playlists and channels with the Page of the
- * next; the next-page calls take that Page back. The music search is the same search, its content
- * filters being the music filters. A failure is posted as an ErrorCallbackRunnable (17 to 21, one
- * per request), which hands it to Dart through ExtractorHelperKt.toFlutterResult.
+ * (the two searches as a SearchTask, which runs searchYoutubeFirstPage or
+ * searchYoutubeMusicFirstPage) and posts its result through the injected handler. A search gives
+ * the first page of videos, playlists and channels with the Page of the next; the next-page calls
+ * take that Page back. The music search is the same search, its content filters being the music
+ * filters. A failure is posted as an ErrorCallbackRunnable (17 to 21, one per request), which hands
+ * it to Dart through ExtractorHelperKt.toFlutterResult.
  */
 package com.calnovik.newpipeextractor_dart.api;
 
@@ -72,12 +73,12 @@ public final class SearchApiImpl implements SearchApi {
     }
 
     /** The first page of a search. */
-    public static final void l(final String query, final List contentFilter, final SearchApiImpl impl, final Function1 callback) {
+    public static final void searchYoutubeFirstPage(final String query, final List contentFilter, final SearchApiImpl impl, final Function1 callback) {
         search(query, contentFilter, null, impl, callback, 17);
     }
 
     /** The first page of a music search. */
-    public static final void f(final String query, final List contentFilter, final SearchApiImpl impl, final Function1 callback) {
+    public static final void searchYoutubeMusicFirstPage(final String query, final List contentFilter, final SearchApiImpl impl, final Function1 callback) {
         search(query, contentFilter, null, impl, callback, 19);
     }
 
@@ -102,23 +103,23 @@ public final class SearchApiImpl implements SearchApi {
         }
     }
 
-    public static final void b(final Function1 callback, final Exception error) {
+    public static final void deliverSearchYoutubeError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 
-    public static final void n(final Function1 callback, final Exception error) {
+    public static final void deliverSearchNextPageError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 
-    public static final void k(final Function1 callback, final Exception error) {
+    public static final void deliverSearchYoutubeMusicError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 
-    public static final void d(final Function1 callback, final Exception error) {
+    public static final void deliverSearchMusicNextPageError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 
-    public static final void g(final Function1 callback, final Exception error) {
+    public static final void deliverGetSearchSuggestionsError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 }

@@ -48,7 +48,7 @@ public final class ServiceApiImpl implements ServiceApi {
         });
     }
 
-    public static final void b(final Function1 callback, final Exception error) {
+    public static final void deliverGetAvailableServicesError(final Function1 callback, final Exception error) {
         ResultCallbacks.deliver(callback, ExtractorHelperKt.toFlutterResult(error));
     }
 }

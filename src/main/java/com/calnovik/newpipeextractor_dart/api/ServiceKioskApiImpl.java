@@ -16,7 +16,6 @@ import com.calnovik.newpipeextractor_dart.ServiceKioskApi;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import kotlin.collections.CollectionsKt;
@@ -62,16 +61,16 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
     /**
      * Static, so it takes the instance explicitly only to reach its handler.
      */
-    private static final void fetchKioskContent(final long serviceId, final String kioskId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Function1 callback) {
+    private static final void fetchKioskContent(final long serviceId, final String kioskId, ServiceKioskApiImpl impl, final Function1 callback) {
         // Narrowing cast: an id outside int range wraps, for example 4294967296 becomes 0.
         int service = (int) serviceId;
         try {
             StreamingService streamingService = NewPipe.getService(service);
             KioskExtractor extractor = streamingService.getKioskList().getExtractorById(kioskId, null);
             // The default locale is read when the task runs, not when the request was made.
-            Locale locale2 = Locale.getDefault();
-            extractor.forceLocalization(new Localization(locale2.getLanguage(), locale2.getCountry()));
-            String country = locale2.getCountry();
+            Locale locale = Locale.getDefault();
+            extractor.forceLocalization(new Localization(locale.getLanguage(), locale.getCountry()));
+            String country = locale.getCountry();
             // A locale with no region, such as plain "de", gives an empty country, so content
             // country falls back to "US" while localization keeps language "de" with an empty
             // country.
@@ -80,18 +79,17 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
             // fetchPage must complete before getInitialPage can return items.
             extractor.fetchPage();
             ListExtractor.InfoItemsPage page = extractor.getInitialPage();
-            Iterable<?> itemsObj = page.getItems();
             List<StreamInfoItem> items = new ArrayList<>();
             // Entries that are not StreamInfoItem are dropped silently, so the delivered list may
             // be shorter than the page.
-            for (Object ite : itemsObj) {
-                if (ite instanceof StreamInfoItem) {
-                    items.add((StreamInfoItem) ite);
+            for (Object item : page.getItems()) {
+                if (item instanceof StreamInfoItem) {
+                    items.add((StreamInfoItem) item);
                 }
             }
             List<Object> mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
-            for (StreamInfoItem ite : items) {
-                mapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(ite));
+            for (StreamInfoItem item : items) {
+                mapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(item));
             }
 
             // Delivery happens only after the whole page is mapped; a mapping exception falls into
@@ -108,16 +106,15 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
                 fallbackExtractor.forceContentCountry(new ContentCountry("US"));
                 fallbackExtractor.fetchPage();
                 ListExtractor.InfoItemsPage fallbackPage = fallbackExtractor.getInitialPage();
-                Iterable<?> fallbackItemsObj = fallbackPage.getItems();
                 List<StreamInfoItem> fallbackItems = new ArrayList<>();
-                for (Object ite : fallbackItemsObj) {
-                    if (ite instanceof StreamInfoItem) {
-                        fallbackItems.add((StreamInfoItem) ite);
+                for (Object item : fallbackPage.getItems()) {
+                    if (item instanceof StreamInfoItem) {
+                        fallbackItems.add((StreamInfoItem) item);
                     }
                 }
                 List<Object> fallbackMapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fallbackItems, 10));
-                for (StreamInfoItem ite : fallbackItems) {
-                    fallbackMapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(ite));
+                for (StreamInfoItem item : fallbackItems) {
+                    fallbackMapped.add(ExtractorHelper.INSTANCE.mapStreamInfoItem(item));
                 }
                 impl.handler.post(() -> deliverFallbackContentList(callback, fallbackMapped));
             } catch (Exception fallbackException) {
@@ -151,12 +148,11 @@ public final class ServiceKioskApiImpl implements ServiceKioskApi {
      * Needs no fetch: the available kiosk ids come from the service's kiosk list without a network
      * page load.
      */
-    private static final void fetchKioskList(final long serviceId, com.calnovik.newpipeextractor_dart.api.ServiceKioskApiImpl impl, final Function1 callback) {
+    private static final void fetchKioskList(final long serviceId, ServiceKioskApiImpl impl, final Function1 callback) {
         try {
             StreamingService service = NewPipe.getService((int) serviceId);
             KioskList kioskList = service.getKioskList();
-            Set<String> kiosksSet = kioskList.getAvailableKiosks();
-            List<String> kiosks = CollectionsKt.toList(kiosksSet);
+            List<String> kiosks = CollectionsKt.toList(kioskList.getAvailableKiosks());
 
             impl.handler.post(() -> deliverKioskList(callback, kiosks));
         } catch (Exception exception) {
