@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -116,8 +117,7 @@ public final class PlayerHost {
   }
 
   private void configure() {
-    WebView wv = webView;
-    WebSettings s = wv.getSettings();
+    WebSettings s = webView.getSettings();
     s.setJavaScriptEnabled(true);
     s.setDomStorageEnabled(true);
     // Playback without a user gesture.
@@ -136,19 +136,19 @@ public final class PlayerHost {
     }
 
     // Scroll polish: no edge glow, no scrollbars, no haptics.
-    wv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-    wv.setVerticalScrollBarEnabled(false);
-    wv.setHorizontalScrollBarEnabled(false);
-    wv.setHapticFeedbackEnabled(false);
+    webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    webView.setVerticalScrollBarEnabled(false);
+    webView.setHorizontalScrollBarEnabled(false);
+    webView.setHapticFeedbackEnabled(false);
 
     // Transparent unless a background color is configured.
     Long bg = config.getBackgroundColor();
     // A null color gives fully transparent 0x00000000; a configured Long keeps only its low 32
     // bits as an ARGB int, e.g. 0xFF000000L becomes opaque black.
-    wv.setBackgroundColor(bg != null ? bg.intValue() : 0x00000000);
+    webView.setBackgroundColor(bg != null ? bg.intValue() : Color.TRANSPARENT);
 
     // @JavascriptInterface methods run on a background thread, not main.
-    wv.addJavascriptInterface(new Bridge(), "ypBridge");
+    webView.addJavascriptInterface(new Bridge(), "ypBridge");
 
     // Document-start script that keeps every frame reporting itself visible,
     // followed by the configured frame script.
@@ -182,10 +182,10 @@ public final class PlayerHost {
       origins.add(baseUrl);
       // With the flag off, frameScript stays null, the shim is never injected and
       // getFrameScripting() reports false.
-      this.frameScript = DocumentScripts.register(wv, js, origins);
+      this.frameScript = DocumentScripts.register(webView, js, origins);
     }
-    wv.setWebViewClient(new Client());
-    wv.setWebChromeClient(new Chrome());
+    webView.setWebViewClient(new Client());
+    webView.setWebChromeClient(new Chrome());
   }
 
   // ---- outbound ----
@@ -434,7 +434,7 @@ public final class PlayerHost {
       this.insets = new ImmersiveHelper(activity.getWindow(), decor);
       this.savedOrientation = activity.getRequestedOrientation();
 
-      view.setBackgroundColor(0xff000000);
+      view.setBackgroundColor(Color.BLACK);
       decor.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       insets.controller.hideBars();
       insets.controller.setLayoutFlags();
@@ -455,7 +455,7 @@ public final class PlayerHost {
     private void registerBack() {
       // Back exits fullscreen, not the activity: a key listener on every
       // version, plus an overlay-priority back callback on Android 13+.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // The callback calls exit(true), which unregisters it and tells the WebView to drop the
         // custom view.
         OnBackInvokedCallback cb = () -> Fullscreen.this.exit(true);
@@ -487,7 +487,7 @@ public final class PlayerHost {
       }
       fullscreen = null;
       // Unregistered only if registerBack stored a callback.
-      if (Build.VERSION.SDK_INT >= 33 && backCallback instanceof OnBackInvokedCallback) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && backCallback instanceof OnBackInvokedCallback) {
         activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback((OnBackInvokedCallback) backCallback);
       }
       view.setOnKeyListener(null);

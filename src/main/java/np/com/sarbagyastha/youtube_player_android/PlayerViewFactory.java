@@ -38,7 +38,7 @@ public final class PlayerViewFactory extends PlatformViewFactory {
     Object raw = params != null ? params.get("handle") : null;
     // Any Number is widened to long, so an Integer 7 from the codec finds the host stored under
     // 7L.
-    Long handle = raw instanceof Number ? Long.valueOf(((Number) raw).longValue()) : null;
+    Long handle = raw instanceof Number ? ((Number) raw).longValue() : null;
     PlayerHost host = handle != null ? hosts.get(handle) : null;
     if (host == null) {
       // Unknown handles get a plain blank View rather than an exception.

@@ -27,10 +27,8 @@ import np.com.sarbagyastha.youtube_player_android.pigeon.YoutubeHostApiRegistrar
 
 import unnamed.ActivityAwarePlugin
 import unnamed.ActivityBinding
-import unnamed.ActivityBindingImpl
 import unnamed.EngineBinding
 import unnamed.EnginePlugin
-import unnamed.ViewRegistryImpl
 
 class YoutubePlayerAndroidPlugin : EnginePlugin, YoutubeHostApi, ActivityAwarePlugin {
 
@@ -118,7 +116,7 @@ class YoutubePlayerAndroidPlugin : EnginePlugin, YoutubeHostApi, ActivityAwarePl
     // A new factory is built on every attach, but it is installed only when VIEW_TYPE is not yet
     // registered.
     val factory = PlayerViewFactory(hosts)
-    val factories = (binding.platformViewRegistry as ViewRegistryImpl).factories
+    val factories = binding.platformViewRegistry.factories
     // An already registered view type keeps its factory.
     if (factories.containsKey(VIEW_TYPE)) {
       return
@@ -140,7 +138,7 @@ class YoutubePlayerAndroidPlugin : EnginePlugin, YoutubeHostApi, ActivityAwarePl
 
   // ActivityAwarePlugin callbacks — bind the WebView context to the hosting Activity.
   override fun onAttachedToActivity(binding: ActivityBinding) {
-    activity = (binding as ActivityBindingImpl).activity
+    activity = binding.activity
     // Hosts already created now see the new Activity through the shared wrapper.
     webViewContext?.baseContext = activity
   }

@@ -175,7 +175,7 @@ internal class YoutubeHostApiRegistrar private constructor(private val engineKey
     /**
      * The payload string is passed through unchanged.
      */
-    fun send(playerId: Long, paylod: String) {
+    fun send(playerId: Long, payload: String) {
         val api =
             api
                 ?: throw FlutterError(
@@ -183,7 +183,7 @@ internal class YoutubeHostApiRegistrar private constructor(private val engineKey
                     "YoutubeHostApi has not been registered.",
                 )
         try {
-            api.send(playerId, paylod)
+            api.send(playerId, payload)
         } catch (error: FlutterError) {
             val wrapped = FlutterError(error.code, error.message, MessagesPigeonInteropCodec.encodeOrNull(error.details))
             wrapped.stackTrace = error.stackTrace
