@@ -9,9 +9,9 @@ import java.util.List;
 
 public final class AndFilter extends FilterBase {
     @Override
-    public final boolean matches(final Value value, final Value value2) {
+    public final boolean matches(final Value value, final Value root) {
         for (int i = 0; i < this.count; ++i) {
-            if (!((Filter) super.conditions.get(i)).matches(value, value2)) {
+            if (!((Filter) super.conditions.get(i)).matches(value, root)) {
                 return false;
             }
         }
@@ -19,9 +19,9 @@ public final class AndFilter extends FilterBase {
     }
 
     @Override
-    public final boolean matches(final Value value, final Context2 context2) {
+    public final boolean matches(final Value value, final FilterContext context) {
         for (int i = 0; i < this.count; ++i) {
-            if (!((Filter) super.conditions.get(i)).matches(value, context2)) {
+            if (!((Filter) super.conditions.get(i)).matches(value, context)) {
                 return false;
             }
         }

@@ -70,11 +70,11 @@ public abstract class CodedInputStream {
         }
         // Skip the remaining bytes of a 64-bit varint; only the low 32 bits are kept.
         while (shift < 64) {
-            final int read2 = inputStream.read();
-            if (read2 == -1) {
+            final int read = inputStream.read();
+            if (read == -1) {
                 throw InvalidProtocolBufferException.truncatedMessage();
             }
-            if ((read2 & 128) == 0) {
+            if ((read & 128) == 0) {
                 return value;
             }
             shift += 7;

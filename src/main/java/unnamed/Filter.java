@@ -5,7 +5,7 @@
 package unnamed;
 
 public interface Filter {
-    boolean matches(Value value, Value value2);
+    boolean matches(Value value, Value root);
 
-    boolean matches(Value value, Context2 context2);
+    boolean matches(Value value, FilterContext context);
 }

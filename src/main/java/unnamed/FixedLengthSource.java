@@ -50,7 +50,7 @@ public final class FixedLengthSource extends AbstractSource {
     }
 
     @Override
-    public final long read(long min, final Buffer buffer) {
+    public final long read(final long byteCount, final Buffer buffer) {
         if (closed) {
             Check.reportClosed("closed");
             return 0L;
@@ -60,18 +60,18 @@ public final class FixedLengthSource extends AbstractSource {
         }
         // E.g. with 20000 remaining, at most 8192 bytes are requested, and fewer if the caller asks
         // for fewer.
-        min = super.read(Math.min(Math.min(this.remaining, min), 8192L), buffer);
+        final long read = super.read(Math.min(Math.min(this.remaining, byteCount), 8192L), buffer);
         // The peer closed before sending the declared length, so the connection cannot be reused.
-        if (min == -1) {
+        if (read == -1) {
             this.codec.connection.noNewExchanges();
             final ProtocolException ex = new ProtocolException("unexpected end of stream");
             endOfInput();
             throw sneakyThrow(ex);
         }
-        if ((this.remaining -= min) == 0) {
+        if ((this.remaining -= read) == 0) {
             endOfInput();
         }
-        return min;
+        return read;
     }
 
     // Throws a checked exception without declaring it.

@@ -47,10 +47,9 @@ public final class NalUnitReader {
             // lastTimestampUs holds the stream position where the previous unit began, so the size
             // is a byte distance: 1000 then 1500 gives 500. Flag 1 marks a key frame.
             int sampleSize = (int) (position - this.lastTimestampUs);
-            TrackOutput trackOutput = this.trackOutput;
             long timeUs = this.pendingTimestampUs;
             int flags = this.isKeyFrame ? 1 : 0;
-            trackOutput.sampleMetadata(timeUs, flags, sampleSize, offset, null);
+            this.trackOutput.sampleMetadata(timeUs, flags, sampleSize, offset, null);
         }
         // Units of type 179 leave the start position unchanged, so the next sample is measured
         // from the unit before them.

@@ -6,11 +6,11 @@ package unnamed;
 
 import java.util.Map;
 
-public final class ResponseCodeException extends ProtocolException2 {
+public final class ResponseCodeException extends HttpDataSourceException {
     public final int responseCode;
 
-    public ResponseCodeException(final int n, final Headers headers, final Map map) {
-        super(Strings.prefixed(n, "Response code: "), headers, 2004);
-        this.responseCode = n;
+    public ResponseCodeException(final int responseCode, final Headers headers, final Map map) {
+        super(Strings.prefixed(responseCode, "Response code: "), headers, 2004);
+        this.responseCode = responseCode;
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class AndFilterTest {
     private final Value a = new Value();
     private final Value b = new Value();
-    private final Context2 context = new Context2();
+    private final FilterContext context = new FilterContext();
 
     /** Matches one value, against any second value or context; counts its tests. */
     private static final class Is implements Filter {
@@ -23,13 +23,13 @@ public class AndFilterTest {
         }
 
         @Override
-        public boolean matches(final Value value, final Value value2) {
+        public boolean matches(final Value value, final Value root) {
             tested++;
             return value == expected;
         }
 
         @Override
-        public boolean matches(final Value value, final Context2 context2) {
+        public boolean matches(final Value value, final FilterContext context) {
             tested++;
             return value == expected;
         }

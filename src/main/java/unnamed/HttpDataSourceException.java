@@ -6,8 +6,8 @@ package unnamed;
 
 import java.io.IOException;
 
-public class ProtocolException2 extends IOException {
-    public ProtocolException2(final String message, final Headers headers, final int errorCode) {
+public class HttpDataSourceException extends IOException {
+    public HttpDataSourceException(final String message, final Headers headers, final int errorCode) {
         super(message);
     }
 }
