@@ -249,7 +249,7 @@ public final class WorkerCallbackHandler implements BasicMessageChannel.MessageH
                 return;
             }
             case 7: {
-                boolean arg = ((Boolean) ((List) obj).get(0)).booleanValue();
+                boolean arg = (Boolean) ((List) obj).get(0);
                 ResultCallback res = new ResultCallback(reply, 13);
                 ReporterHolder rh = ((WorkManagerPluginImpl) plugin).reporterHolder;
                 if (rh != null) {
